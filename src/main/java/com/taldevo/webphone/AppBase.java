@@ -1,0 +1,7 @@
+package com.taldevo.webphone;
+
+/**
+ * Declares no members, so it adds no state or behaviour.
+ */
+public class AppBase {
+}
