@@ -14,7 +14,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.RpcCallback;
 import com.google.protobuf.Service;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

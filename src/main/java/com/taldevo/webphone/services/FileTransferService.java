@@ -14,7 +14,7 @@ import com.google.protobuf.RpcController;
 import com.taldevo.common.services.storage.util.ContentUriUtils;
 import com.taldevo.compat.FileUriHelper;
 import com.taldevo.compat.Strings;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.IRpcServiceQos;
 import com.taldevo.proto.rpc.IRpcServiceQosChangeListener;
 import com.taldevo.proto.rpc.services.common.Empty;

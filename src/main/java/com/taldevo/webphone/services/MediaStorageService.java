@@ -18,7 +18,7 @@ import com.taldevo.common.services.storage.model.DocumentItem;
 import com.taldevo.common.services.storage.model.MediaItem;
 import com.taldevo.common.services.storage.model.PhotoItem;
 import com.taldevo.common.services.storage.model.VideoItem;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.permissions.Feature;
 import com.taldevo.proto.rpc.services.permissions.PermissionId;

@@ -14,7 +14,7 @@ import com.taldevo.common.services.sms.MessagingTypes;
 import com.taldevo.common.services.sms.SmsMmsProvider;
 import com.taldevo.common.services.sms.SmsMmsService;
 import com.taldevo.compat.Strings;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.common.Image;
 import com.taldevo.proto.rpc.services.permissions.Feature;

@@ -8,7 +8,7 @@ import com.google.protobuf.RpcCallback;
 import com.google.protobuf.RpcController;
 import com.taldevo.api.ApiException;
 import com.taldevo.api.model.AuthResponse;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.voip.Voip;
 import com.taldevo.proto.rpc.services.voip.VoipAuthTokenResponse;

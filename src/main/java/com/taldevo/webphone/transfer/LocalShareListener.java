@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.taldevo.compat.FileIntentFactory;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.transfer.DownloadEndedType;
 import com.taldevo.proto.rpc.services.transfer.UploadEndedType;
 import com.taldevo.webphone.services.input.control.ScreenController;

@@ -6,7 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.SparseIntArray;
 
 import com.taldevo.common.services.media.source.UploadSource;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.notification.NotificationGroupManager;
 import com.taldevo.proto.rpc.services.transfer.DownloadEndedType;
 import com.taldevo.proto.rpc.services.transfer.UploadEndedType;

@@ -3,7 +3,7 @@ package com.taldevo.webphone.transfer;
 import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.notification.NotificationGroupManager;
 import com.taldevo.webphone.helpers.NotificationBuilders;
 import com.taldevo.webphone.shareFeed.data.ShareItemRepository;

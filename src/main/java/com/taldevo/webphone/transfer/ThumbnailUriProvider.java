@@ -9,7 +9,7 @@ import com.taldevo.common.services.media.source.ContentUriSource;
 import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.common.services.media.provider.UriProvider;
 import com.taldevo.compat.FileUriHelper;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,7 +1,7 @@
 package com.taldevo.webphone.transfer;
 
 import com.taldevo.common.services.analytics.AnalyticsReporter;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.webphone.shareFeed.presenter.ConnectionProvider;
 
 import java.text.DecimalFormat;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.heyphone.android.R;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.webphone.helpers.SessionLauncher;
 
 public class TokenIntentHandler implements ConnectionHelper {

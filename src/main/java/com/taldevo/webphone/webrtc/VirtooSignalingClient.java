@@ -2,7 +2,7 @@ package com.taldevo.webphone.webrtc;
 
 import android.content.Context;
 
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
 import com.taldevo.webphone.setup.SignalApi;

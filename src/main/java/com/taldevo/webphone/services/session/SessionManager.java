@@ -15,7 +15,7 @@ import com.google.protobuf.Service;
 import com.heyphone.android.R;
 import com.taldevo.common.services.factory.ServicesFactory;
 import com.taldevo.common.services.permissions.PermissionManager;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.plugin.PluginClientInterface;
 import com.taldevo.plugin.PluginInterface;
 import com.taldevo.proto.rpc.AbsRpcServer;

@@ -3,7 +3,7 @@ package com.taldevo.webphone.services.state;
 import android.content.Context;
 
 import com.taldevo.errors.ApiException;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.services.PairingService;
 import com.taldevo.webphone.setup.pairing.PairingTaskRunner;

@@ -1,6 +1,6 @@
 package com.taldevo.webphone.services.state;
 
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.registry.ServiceRegistry;
 import com.taldevo.webphone.connection.SessionController;
 import com.taldevo.webphone.services.PairingService;

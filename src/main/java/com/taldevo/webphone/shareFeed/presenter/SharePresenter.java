@@ -2,7 +2,7 @@ package com.taldevo.webphone.shareFeed.presenter;
 
 import android.text.TextUtils;
 
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.notification.NotificationGroupManager;
 import com.taldevo.webphone.services.state.StateManager;
 import com.taldevo.webphone.shareFeed.model.ShareFeedItem;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.heyphone.android.R;
 import com.taldevo.compat.DateFormatter;
-import com.taldevo.log.Logger;
+import com.taldevo.logging.Logger;
 import com.taldevo.webphone.connection.DeviceNameProvider;
 import com.taldevo.webphone.services.image.ImageLoader;
 import com.taldevo.webphone.shareFeed.utils.MimeTypes;
