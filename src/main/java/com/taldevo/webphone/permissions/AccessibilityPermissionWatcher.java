@@ -66,7 +66,7 @@ public class AccessibilityPermissionWatcher implements Permission2, ServiceListe
     @Override
     public void request(PermissionListener listener) {
         // The listener is told as soon as settings are opened. The actual grant arrives later
-        // through onServiceRegistered.
+        // through onServiceAdded.
         handler.post(() -> launchAccessibilitySettings(listener));
     }
 
@@ -101,7 +101,7 @@ public class AccessibilityPermissionWatcher implements Permission2, ServiceListe
     }
 
     @Override
-    public void onServiceRegistered(Class<?> aClass) {
+    public void onServiceAdded(Class<?> aClass) {
         // Identity check: only the exact InputService class counts, not subclasses.
         if (aClass != InputService.class) {
             return;
@@ -117,7 +117,7 @@ public class AccessibilityPermissionWatcher implements Permission2, ServiceListe
     }
 
     @Override
-    public void onServiceUnregistered(Class<?> aClass) {
+    public void onServiceRemoved(Class<?> aClass) {
         if (aClass != InputService.class) {
             return;
         }

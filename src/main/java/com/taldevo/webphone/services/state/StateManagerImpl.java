@@ -21,7 +21,7 @@ public class StateManagerImpl implements StateManager {
 	private PairingService.PairingStateListener serviceCallback = this::onStateChanged;
 	private ServiceRegistry.ServiceListener listener = new ServiceRegistry.ServiceListener() {
 		@Override
-		public void onServiceRegistered(Class<?> serviceClass) {
+		public void onServiceAdded(Class<?> serviceClass) {
 			if (PairingService.class.getName().equals(serviceClass.getName())) {
 				// Starts the pairing service when it is registered and routes its state callback
 				// into notifyListeners.
@@ -30,7 +30,7 @@ public class StateManagerImpl implements StateManager {
 		}
 
 		@Override
-		public void onServiceUnregistered(Class<?> serviceClass) {
+		public void onServiceRemoved(Class<?> serviceClass) {
 
 		}
 	};
