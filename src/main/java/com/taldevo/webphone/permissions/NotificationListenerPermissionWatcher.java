@@ -86,7 +86,7 @@ public class NotificationListenerPermissionWatcher implements Permission2 {
         context.registerReceiver(receiver, intentFilter, BroadcastPermissions.getBroadcastPermission(context), handler);
         Bundle bundle = new Bundle();
         // The binder travels in a nested Bundle because Intent has no binder extra.
-        CompatibilityUtils.putBinderCompat(bundle, "messenger", messenger.getBinder());
+        CompatibilityUtils.putBinder(bundle, "messenger", messenger.getBinder());
         Intent intent = new Intent(NotificationListenerService.ACTION_REGISTER_MESSENGER);
         // Keeps the broadcast inside this app's own package.
         intent.setPackage(context.getPackageName());

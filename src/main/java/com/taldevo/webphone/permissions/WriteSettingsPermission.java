@@ -50,7 +50,7 @@ public class WriteSettingsPermission implements PermissionManager.Permission2 {
     }
 
     @Override
-    public PermissionManager.PermissionKind getType() {
+    public PermissionManager.PermissionKind getKind() {
         return permissionType;
     }
 
@@ -74,8 +74,8 @@ public class WriteSettingsPermission implements PermissionManager.Permission2 {
     }
 
     @Override
-    public void startListening(final PermissionManager.PermissionListener listener) {
-        // Each call replaces the stored listener, so stopListening unregisters only the most
+    public void setStateListener(final PermissionManager.PermissionListener listener) {
+        // Each call replaces the stored listener, so dispose unregisters only the most
         // recent one.
         modeListener = (op, packageName) -> onModeChanged(listener, op, packageName);
         appOps.startWatchingMode(AppOpsManager.OPSTR_WRITE_SETTINGS, context.getPackageName(), modeListener);
@@ -87,12 +87,12 @@ public class WriteSettingsPermission implements PermissionManager.Permission2 {
     }
 
     @Override
-    public void stopListening() {
+    public void dispose() {
         appOps.stopWatchingMode(modeListener);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean shouldPollState() {
         return true;
     }
 }

@@ -601,7 +601,7 @@ public class NotificationsService extends Notifications implements NotificationE
         IBinder binder = m.getBinder();
 
         Bundle bundle = new Bundle();
-        CompatibilityUtils.putBinderCompat(bundle, "messenger", binder);
+        CompatibilityUtils.putBinder(bundle, "messenger", binder);
         Intent intent = new Intent(NotificationListenerService.ACTION_INIT);
         // Keep the broadcast inside this package.
         intent.setPackage(context.getPackageName());
@@ -650,14 +650,14 @@ public class NotificationsService extends Notifications implements NotificationE
 
     public static void registerPermissions(Context context, PermissionManager permissionManager, Looper looper) {
         Logger.debug(TAG, "registerPermissions");
-        List<PermissionManager.Permission> list = new ArrayList<>();
+        List<PermissionManager.Permission2> list = new ArrayList<>();
         // The notification listener permission is mandatory for the Notifications feature.
         list.add(new NotificationListenerPermissionWatcher(
                 context,
                 PermissionId.NotificationsService.name(),
                 PermissionManager.PermissionKind.Mandatory,
                 looper));
-        permissionManager.addFeaturePermissions(Feature.Notifications.name(), list);
+        permissionManager.registerFeature(Feature.Notifications.name(), list);
     }
 
     /**

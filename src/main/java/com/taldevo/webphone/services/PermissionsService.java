@@ -255,5 +255,5 @@ public class PermissionsService extends Permissions implements RpcService {
      * Kept in a field so the very same object is handed to addListener and removeListener; a fresh
      * this::onPermissionChanged at each call would be a different reference.
      */
-    private PermissionManager.PermissionListener permissionListener = this::onPermissionChanged;
+    private PermissionManager.PermissionChangedListener permissionListener = this::onPermissionChanged;
 }

@@ -22,9 +22,9 @@ import com.taldevo.common.services.contacts.ContactLookup;
 import com.taldevo.common.services.contacts.ContactLookup.ContactsListener;
 import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.common.services.permissions.PermissionManager.CompletionCallback;
-import com.taldevo.common.services.permissions.PermissionManager.PermissionListener;
+import com.taldevo.common.services.permissions.PermissionManager.PermissionChangedListener;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionPriority;
-import com.taldevo.common.services.permissions.PermissionManager.PermissionProvider;
+import com.taldevo.common.services.permissions.PermissionManager.Permission2;
 import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.common.Image;
@@ -417,7 +417,7 @@ public class PhonebookService extends Phonebook implements ContactsListener, Rpc
      */
     public static void registerPermissions(Context context, PermissionManager permissionManager, Looper looper) {
         Logger.d(TAG, "registerPermissions");
-        List<PermissionProvider> permissions = new ArrayList<>();
+        List<Permission2> permissions = new ArrayList<>();
         permissions.add(new PermissionRequestWatcher(
                 context,
                 PermissionId.ContactsAccess.name(),
@@ -429,5 +429,5 @@ public class PhonebookService extends Phonebook implements ContactsListener, Rpc
     /**
      * Held in a field so addListener and removeListener get the same reference.
      */
-    private PermissionListener permissionListener = this::onFeaturePermissionChanged;
+    private PermissionChangedListener permissionListener = this::onFeaturePermissionChanged;
 }

@@ -160,7 +160,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
         continuation.run();
     }
 
-    private void onPermissionChanged(final String id, final PermissionManager.PermissionInfo permissionInfo, final PermissionManager.PermissionListener done) {
+    private void onPermissionChanged(final String id, final PermissionManager.PermissionInfo permissionInfo, final PermissionManager.CompletionCallback done) {
         // The listener receives changes for every feature; other ids must still be acknowledged so
         // the manager is not left waiting.
         if (!id.equals(Feature.Sms.name())) {
@@ -168,12 +168,12 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
             return;
         }
         Logger.d(TAG, "changed permission");
-        // Resolves to the private start(PermissionListener) overload, which does not add the
+        // Resolves to the private start(CompletionCallback) overload, which does not add the
         // listener again.
         this.handler.post(() -> this.start(done));
     }
 
-    private void start(final PermissionManager.PermissionListener done) {
+    private void start(final PermissionManager.CompletionCallback done) {
         Logger.d(TAG, "changed permission, attempting to start.");
         this.ensurePermissionsThen(done::done);
     }
@@ -457,7 +457,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
         if (!this.ready) {
             Logger.w(TAG, "called while not ready");
             controller.setFailed("not ready.");
-            permissionManager.requestFeature(Feature.Sms.name());
+            permissionManager.refreshPermissions(Feature.Sms.name());
             return false;
         }
         return true;
