@@ -71,7 +71,7 @@ public final class ExtendedFeaturesProtos {
       "mmon.Empty\022E\n\014startHotspot\022\r.common.Empty" +
       "\032&.extendedfeatures.StartHotspotResponse\022" +
       "+\n\013stopHotspot\022\r.common.Empty\032\r.common.Em" +
-      "ptyBR\n3com.taldevo.proto.rpc.services" +
+      "ptyBN\n/com.taldevo.proto.rpc.services" +
       ".extendedfeaturesB\026ExtendedFeaturesProtos" +
       "P\001\210\001\001b\006proto3"
     };

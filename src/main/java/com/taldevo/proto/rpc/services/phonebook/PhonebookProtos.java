@@ -186,7 +186,7 @@ public final class PhonebookProtos {
             "onebook.ContactPhotoRequest\032\037.phonebook.C" +
             "ontactPhotoResponse\022N\n\035registerEventOnCon" +
             "tactChanged\022\r.common.Empty\032\036.phonebook.Co" +
-            "ntactChangedEventBD\n,com.taldevo.prot" +
+            "ntactChangedEventB@\n(com.taldevo.prot" +
             "o.rpc.services.phonebookB\017PhonebookProtos" +
             "P\001\210\001\001b\006proto3"
     };

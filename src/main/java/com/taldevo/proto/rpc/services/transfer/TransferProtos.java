@@ -152,7 +152,7 @@ public final class TransferProtos {
       "gger\022\r.common.Empty\032\037.transfer.CreateDown" +
       "loadTrigger\022F\n\034registerEventOnCancelTrigg" +
       "er\022\r.common.Empty\032\027.transfer.CancelTrigge" +
-      "rBB\n+com.taldevo.proto.rpc.services." +
+      "rB>\n\'com.taldevo.proto.rpc.services." +
       "transferB\016TransferProtosP\001\210\001\001b\006proto3"
     };
     // The callback stores the built root in descriptor. Returning null means no extension registry
