@@ -120,9 +120,14 @@ public abstract class AbsConnection {
 
     /**
      * Sends a CLOSED packet before closing the transport. If that send fails, the connection is
-     * marked dead and the error is reported, but closeConnection is not called.
+     * marked dead and the error is reported, but closeConnection is not called. A connection that
+     * is already dead gets no packet: its transport is just closed.
      */
     void close(Close.CloseReason reason) {
+        if (mIsDead.get()) {
+            closeConnection();
+            return;
+        }
         try {
             sendData(Packet2.newBuilder().setClose(Close.newBuilder().setReason(reason).build())
                     .setType(Packet2.MessageType.CLOSED).build().toByteArray());

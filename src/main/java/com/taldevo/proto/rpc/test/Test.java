@@ -1,6 +1,6 @@
 package com.taldevo.proto.rpc.test;
 
-import rpc.RpcProto;
+import proto.RpcProto;
 
 import android.content.Context;
 import android.os.Handler;
@@ -73,7 +73,7 @@ public class Test {
         // must be unique within this round's pending list, which is also created fresh per round.
         AtomicInteger seqCtr = new AtomicInteger(0);
 
-        List<Pair<RpcCallback<Message>, Pair<RpcProto.Request2, Message>>> mPendingRequests = new ArrayList<>();
+        List<Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>>> mPendingRequests = new ArrayList<>();
 
         // this allow manipulation of incoming data from the server
         TestRpcServer.TestRpcConnection connection = server.notifyConnection();
@@ -151,20 +151,20 @@ public class Test {
      * failed entry gets null and is removed. A non-response packet, an unknown seq, or two entries
      * with one seq all end in a RuntimeException.
      */
-    private void handleServerOutgoingData(List<Pair<RpcCallback<Message>, Pair<RpcProto.Request2, Message>>> mPendingRequests, byte[] resultBytes) {
+    private void handleServerOutgoingData(List<Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>>> mPendingRequests, byte[] resultBytes) {
         try {
-            RpcProto.Packet2 packet2 = RpcProto.Packet2.parse(resultBytes);
+            RpcProto.Packet2 packet2 = RpcProto.Packet2.parseFrom(resultBytes);
             if (packet2.getType() == RpcProto.Packet2.MessageType.RESPONSE) {
                 boolean requestFound = false;
-                Iterator<Pair<RpcCallback<Message>, Pair<RpcProto.Request2, Message>>> iterator = mPendingRequests.iterator();
+                Iterator<Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>>> iterator = mPendingRequests.iterator();
                 while (iterator.hasNext()) {
-                    Pair<RpcCallback<Message>, Pair<RpcProto.Request2, Message>> next = iterator.next();
+                    Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>> next = iterator.next();
                     if (next.second.first.getSeq() == packet2.getResponse().getSeq()) {
                         // A second pending entry carrying the same seq is treated as a protocol
                         // error.
                         if (requestFound) {
                             throw new InvalidProtocolBufferException("the request was already handled, req: " + next.second.first.getSeq());
-                        } else if (packet2.getResponse().isSuccess()) {
+                        } else if (packet2.getResponse().getSuccess()) {
                             // The payload is parsed with the parser of the response prototype that
                             // was recorded when the call was made.
                             Message response = next.second.second.getParserForType().parseFrom(packet2.getResponse().getPayload());
@@ -196,9 +196,9 @@ public class Test {
      * Wraps a stub call in a REQUEST packet and tags it with the next seq. The method's full name
      * tells the server which service method to invoke.
      */
-    private void handleClientOutgoingData(AtomicInteger seq, List<Pair<RpcCallback<Message>, Pair<RpcProto.Request2, Message>>> mPendingRequests, TestRpcServer.TestRpcConnection connection, Descriptors.MethodDescriptor method, Message request, Message responsePrototype, RpcCallback<Message> done) {
+    private void handleClientOutgoingData(AtomicInteger seq, List<Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>>> mPendingRequests, TestRpcServer.TestRpcConnection connection, Descriptors.MethodDescriptor method, Message request, Message responsePrototype, RpcCallback<Message> done) {
         int value = seq.get();
-        RpcProto.Request2 request2 = RpcProto.Request2.newBuilder()
+        RpcProto.Request request2 = RpcProto.Request.newBuilder()
                 .setMethodName(method.getFullName())
                 .setSeq(value)
                 .setPayload(request.toByteString())

@@ -86,7 +86,8 @@ public class TestRpcServer extends AbsRpcServer {
 
         @Override
         protected boolean canSend() {
-            return false;
+            // nothing buffers in process; a closed connection fails in sendData
+            return true;
         }
     }
 }
