@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Bitmap conversion and scaling.
  */
@@ -30,5 +32,14 @@ public class BitmapUtils {
         int width = Math.max(Math.round(bitmap.getWidth() * ratio), 1);
         int height = Math.max(Math.round(bitmap.getHeight() * ratio), 1);
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * The drawable drawn at its intrinsic size, as PNG bytes.
+     */
+    public static byte[] toPng(Drawable drawable) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        toBitmap(drawable).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        return stream.toByteArray();
     }
 }

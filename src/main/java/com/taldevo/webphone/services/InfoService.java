@@ -14,7 +14,7 @@ import com.taldevo.proto.rpc.services.info.DeviceInfomation;
 import com.taldevo.proto.rpc.services.info.Info;
 import com.taldevo.webphone.services.session.RpcService;
 
-import org.apache.a.a.ab;
+import org.apache.commons.lang3.StringUtils;
 
 public class InfoService extends Info implements RpcService {
     private static final String TAG = "c";
@@ -40,7 +40,7 @@ public class InfoService extends Info implements RpcService {
         // TextUtils.isEmpty covers both null and "", and protobuf setters reject null. A missing
         // brand or model therefore becomes an empty string.
         DeviceInfomation info = DeviceInfomation.newBuilder().setManufacturer(
-                TextUtils.isEmpty(Build.BRAND) ? "" : ab.q(Build.BRAND)
+                TextUtils.isEmpty(Build.BRAND) ? "" : StringUtils.capitalize(Build.BRAND)
         )
             .setModel(TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL)
             .build();

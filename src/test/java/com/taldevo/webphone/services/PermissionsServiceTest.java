@@ -1,0 +1,128 @@
+package com.taldevo.webphone.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.HandlerThread;
+
+import com.taldevo.common.services.permissions.PermissionManager;
+import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.permissions.AskPermissionRequest;
+import com.taldevo.proto.rpc.services.permissions.Feature;
+import com.taldevo.proto.rpc.services.permissions.GrantedState;
+import com.taldevo.proto.rpc.services.permissions.Permission;
+import com.taldevo.proto.rpc.services.permissions.PermissionChangedEvent;
+import com.taldevo.proto.rpc.services.permissions.PermissionId;
+import com.taldevo.proto.rpc.services.permissions.RequiredPermissionsResponse;
+import com.taldevo.proto.rpc.test.RpcTestClient;
+import com.taldevo.webphone.permissions.PermissionRequestActivity;
+import com.taldevo.webphone.permissions.PermissionRequestWatcher;
+import com.taldevo.webphone.permissions.PermissionWatcherHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import proto.RpcProto.Response;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PermissionsServiceTest {
+    private static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS};
+
+    private Application app;
+    private HandlerThread general;
+    private PermissionsService service;
+    private RpcTestClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The phonebook's contacts permission, registered as SessionManager's init does.
+        PermissionManager[] manager = new PermissionManager[1];
+        PermissionWatcherHost.runWithLooper((pm, looper) -> {
+            manager[0] = pm;
+            pm.registerFeature(Feature.Phonebook.name(), Collections.singletonList(new PermissionRequestWatcher(
+                    app, PermissionId.ContactsAccess.name(), PermissionManager.PermissionKind.Mandatory, CONTACTS, looper)));
+        });
+        general = new HandlerThread("General");
+        general.start();
+        service = new PermissionsService(app, manager[0], general.getLooper());
+        CountDownLatch started = new CountDownLatch(1);
+        service.start(started::countDown);
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        client = new RpcTestClient(service);
+    }
+
+    @After
+    public void tearDown() {
+        client.close();
+        PermissionWatcherHost.release();
+        general.quit();
+    }
+
+    /** Sends the ask, then answers the dialog PermissionRequestActivity raises. */
+    private int askContacts(boolean grant) throws Exception {
+        int seq = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
+                .setFeature(Feature.Phonebook).setPermissionId(PermissionId.ContactsAccess).build());
+        Intent dialog = null;
+        for (int i = 0; i < 1000 && dialog == null; i++) {
+            dialog = shadowOf(app).getNextStartedActivity();
+            if (dialog == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull("no permission dialog", dialog);
+        if (grant) {
+            shadowOf(app).grantPermissions(CONTACTS);
+        }
+        Robolectric.buildActivity(PermissionRequestActivity.class, dialog).create().get()
+                .onRequestPermissionsResult(PermissionRequestActivity.REQUEST_CODE, CONTACTS,
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        return seq;
+    }
+
+    @Test
+    public void grantedAskAnswersOkAndPushesPermissionChanged() throws Exception {
+        RequiredPermissionsResponse required = client.call(service, "getRequiredPermissions", Empty.getDefaultInstance());
+        assertEquals(Feature.Phonebook, required.getRequiredPermissions(0).getFeature());
+        Permission contacts = required.getRequiredPermissions(0).getPermissions(0);
+        assertEquals(PermissionId.ContactsAccess, contacts.getId());
+        assertEquals(GrantedState.NotGranted, contacts.getGranted());
+        int events = client.send(service, "registerEventOnPermissionStateChanged", Empty.getDefaultInstance());
+
+        Response ask = client.next(askContacts(true));
+
+        assertTrue(ask.getError(), ask.getSuccess());
+        PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
+        assertEquals(Feature.Phonebook, event.getFeature());
+        assertEquals(PermissionId.ContactsAccess, event.getPermissionId());
+        assertEquals(GrantedState.Granted, event.getGranted());
+    }
+
+    @Test
+    public void deniedAskComesBackAsFailure() throws Exception {
+        Response ask = client.next(askContacts(false));
+
+        assertFalse(ask.getSuccess());
+        assertEquals("Rejected", ask.getError());
+        RequiredPermissionsResponse required = client.call(service, "getRequiredPermissions", Empty.getDefaultInstance());
+        assertEquals(GrantedState.Rejected, required.getRequiredPermissions(0).getPermissions(0).getGranted());
+    }
+}
