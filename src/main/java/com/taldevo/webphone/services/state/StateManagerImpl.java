@@ -23,9 +23,9 @@ public class StateManagerImpl implements StateManager {
 		@Override
 		public void onServiceAdded(Class<?> serviceClass) {
 			if (PairingService.class.getName().equals(serviceClass.getName())) {
-				// Starts the pairing service when it is registered and routes its state callback
-				// into notifyListeners.
-				serviceRegistry.getService(PairingService.class).start(serviceCallback);
+				// Once the pairing service is registered, its state callback is routed into
+				// notifyListeners.
+				serviceRegistry.getService(PairingService.class).setListener(serviceCallback);
 			}
 		}
 
