@@ -35,7 +35,7 @@ public class ReplyRequest {
    * token
    * @return token
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getToken() {
     return token;
   }
@@ -58,7 +58,7 @@ public class ReplyRequest {
    * notification key
    * @return notificationKey
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getNotificationKey() {
     return notificationKey;
   }
@@ -77,7 +77,7 @@ public class ReplyRequest {
    * reply text
    * @return replyText
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getReplyText() {
     return replyText;
   }
@@ -96,7 +96,7 @@ public class ReplyRequest {
    * is wearable
    * @return isWearable
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public Boolean getIsWearable() {
     return isWearable;
   }
@@ -115,7 +115,7 @@ public class ReplyRequest {
    * the notification action id
    * @return actionId
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public Integer getActionId() {
     return actionId;
   }

@@ -23,7 +23,7 @@ public class SubscribeRequest {
    * token
    * @return token
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getToken() {
     return token;
   }
@@ -42,7 +42,7 @@ public class SubscribeRequest {
    * subscription
    * @return subscription
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public IPushSubscription getSubscription() {
     return subscription;
   }

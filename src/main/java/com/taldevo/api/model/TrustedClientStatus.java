@@ -23,7 +23,7 @@ public class TrustedClientStatus {
    * client id
    * @return clientId
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getClientId() {
     return clientId;
   }
@@ -42,7 +42,7 @@ public class TrustedClientStatus {
    * has push subscription for this client
    * @return hasPushSubscription
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public Boolean getHasPushSubscription() {
     // May return null; unboxing the result straight into a boolean would throw
     // NullPointerException.

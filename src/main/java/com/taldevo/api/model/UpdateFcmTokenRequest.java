@@ -23,7 +23,7 @@ public class UpdateFcmTokenRequest {
    * token
    * @return token
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getToken() {
     return token;
   }
@@ -42,7 +42,7 @@ public class UpdateFcmTokenRequest {
    * new FCM token
    * @return newFcmToken
   **/
-  @io.c.a.f_2(a = "", g = true)
+  @io.swagger.annotations.ApiModelProperty(value = "", required = true)
   public String getNewFcmToken() {
     return newFcmToken;
   }

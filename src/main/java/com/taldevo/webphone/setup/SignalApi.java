@@ -39,7 +39,7 @@ public class SignalApi {
     private static final String SEND_TOKEN_URL = "https://api.service.example/sendToken";
     private static final String VERIFY_TOKEN_URL = "https://api.service.example/verifyToken";
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.b("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     private static final String TAG = "b";
 
@@ -118,7 +118,7 @@ public class SignalApi {
             return false;
         }
         try {
-            postJson(SEND_TOKEN_URL, jsonObject, callback);
+            postJson(onServer(SEND_TOKEN_URL), jsonObject, callback);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class SignalApi {
             return false;
         }
         try {
-            postJson(VERIFY_TOKEN_URL, jsonObject, callback);
+            postJson(onServer(VERIFY_TOKEN_URL), jsonObject, callback);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -276,9 +276,9 @@ public class SignalApi {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
-                .d();
+                .url(url)
+                .post(body)
+                .build();
 
         Call call = client.newCall(request);
         call.enqueue(callback);
@@ -287,8 +287,17 @@ public class SignalApi {
 
     private static ServerApi createApiClient() {
         ServerApi api = new ServerApi();
-        api.getApiClient().setBasePath("https://api.service.example/v1");
+        api.getApiClient().setBasePath(onServer("https://api.service.example/v1"));
         return api;
+    }
+
+    /**
+     * The system property taldevo.api.origin (for example http://127.0.0.1:8080) points the calls
+     * at another server, such as the stand-in one of runs and tests; unset, the URL stays.
+     */
+    private static String onServer(String url) {
+        String origin = System.getProperty("taldevo.api.origin");
+        return origin == null ? url : origin + url.substring("https://api.service.example".length());
     }
 
     private static File identityFile(File file, Context context) {

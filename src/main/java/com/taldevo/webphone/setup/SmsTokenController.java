@@ -41,7 +41,7 @@ public class SmsTokenController {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Logger.debug(TAG, "sendToken response success");
 
                     handler.post( () -> reportSuccess(callback));

@@ -2,7 +2,7 @@ package com.taldevo.webphone.services.state;
 
 import android.content.Context;
 
-import com.taldevo.errors.ApiException;
+import com.taldevo.api.ApiException;
 import com.taldevo.logging.Logger;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.services.PairingService;

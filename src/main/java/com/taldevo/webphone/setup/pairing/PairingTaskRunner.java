@@ -89,7 +89,7 @@ public class PairingTaskRunner {
         }
     }
 
-    public void sendFile(Context context, PublishNotificationRequest client, Callback callback) {
+    public void publishNotification(Context context, PublishNotificationRequest client, Callback callback) {
         SendFileTask sendFileTask =
                 new SendFileTask(context, client, result -> deliverSendFileResult(callback, context,
                         result));
