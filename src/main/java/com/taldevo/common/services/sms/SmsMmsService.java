@@ -226,7 +226,7 @@ public class SmsMmsService {
                                            String message,
                                            boolean sendAsMms,
                                            boolean deliveryReport,
-                                           ArrayList<Pair<String, byte[]>> parts,
+                                           List<Pair<String, byte[]>> parts,
                                            MessagingTypes.ResultCallback resultCallback) {
 
         Logger.debug(TAG, "sendSmsMmsThroughApp sendTo=" + phone + " body=" + message +
@@ -597,11 +597,11 @@ public class SmsMmsService {
 
             for (int i = 0; i < maxMessages; i++) {
                 MessagingTypes.ConversationRecord convo = new MessagingTypes.ConversationRecord();
-                convo.handle = handleResolver.conversationHandle(cur.getLong(cur.getColumnIndex(Telephony.ThreadsColumns._ID)));
+                convo.id = handleResolver.conversationHandle(cur.getLong(cur.getColumnIndex(Telephony.ThreadsColumns._ID)));
 
-                convo.date = handleResolver.formatDate(cur.getLong(cur.getColumnIndex(Telephony.ThreadsColumns.DATE)));
+                convo.lastActivity = handleResolver.formatDate(cur.getLong(cur.getColumnIndex(Telephony.ThreadsColumns.DATE)));
 
-                convo.read = (cur.getInt(cur.getColumnIndex(Telephony.ThreadsColumns.READ)) != 0) ? "yes" : "no";
+                convo.readStatus = (cur.getInt(cur.getColumnIndex(Telephony.ThreadsColumns.READ)) != 0) ? "yes" : "no";
 
                 // Use the decoded snippet; if it is empty, fall back to the latest message
                 String summary = decodeSubject(cur.getString(cur.getColumnIndex(Telephony.ThreadsColumns.SNIPPET)),
@@ -611,15 +611,15 @@ public class SmsMmsService {
                 // body, at the cost of one getConversation query per such thread. That message's
                 // media types also replace the conversation's.
                 if (summary == null || summary.isEmpty()) {
-                    Pair<List<MessagingTypes.MessageRecord>, MessagingTypes.SendResult> messages = getConversation(convo.handle, 0, 1);
+                    Pair<List<MessagingTypes.MessageRecord>, MessagingTypes.SendResult> messages = getConversation(convo.id, 0, 1);
                     if (messages.first == null || messages.first.size() <= 0) {
-                        Logger.warn(TAG, "getConvoListingThroughApp - couldn't fetch a non-null/empty summary for conversationID=" + convo.handle);
+                        Logger.warn(TAG, "getConvoListingThroughApp - couldn't fetch a non-null/empty summary for conversationID=" + convo.id);
                     } else {
-                        summary = messages.first.get(0).body;
+                        summary = messages.first.get(0).text;
                         // take over the media types if the latest message is an mms
-                        List<String> mmsItems = messages.first.get(0).mediaTypes;
+                        List<String> mmsItems = messages.first.get(0).mmsTypeItems;
                         if (mmsItems != null && !mmsItems.isEmpty()) {
-                            convo.mediaTypes = mmsItems;
+                            convo.mmsTypeItems = mmsItems;
                             Logger.debug(TAG, "getConvoListingThroughApp - updated conversation with mms message, summary=" + summary + ", mms items count=" + mmsItems.size());
                         }
                     }
@@ -639,10 +639,10 @@ public class SmsMmsService {
                     participantHandles.add(numberAndName.first);
                     participantNames.add(numberAndName.second);
                 }
-                // numberIds receives the contact names, matched by index to numbers, with "" where
+                // groupNames receives the contact names, matched by index to groupNumbers, with "" where
                 // no contact was found.
-                convo.numbers = participantHandles;
-                convo.numberIds = participantNames;
+                convo.groupNumbers = participantHandles;
+                convo.groupNames = participantNames;
 
                 final StringBuilder sb = new StringBuilder();
                 for(int j = 0; j < participantHandles.size(); j++) {
@@ -650,8 +650,8 @@ public class SmsMmsService {
                         sb.append(",");
                     sb.append(participantHandles.get(j));
                 }
-                // addressList joins the same numbers with commas, e.g. "5551234,5559876".
-                convo.addressList = sb.toString();
+                // btUci joins the same numbers with commas, e.g. "5551234,5559876".
+                convo.btUci = sb.toString();
 
                 convos.add(convo);
                 if (!cur.moveToNext())
@@ -719,12 +719,12 @@ public class SmsMmsService {
             if (message.hasMedia)
                 message.mmsId = (int)id;
 
-            // mediaTypes gets every non-text part, including the SMIL placeholder. mediaData stays
-            // empty unless loadPartData is set, and then matches mediaTypes by index.
+            // mmsTypeItems gets every non-text part, including the SMIL placeholder. mmsDataItems stays
+            // empty unless loadPartData is set, and then matches mmsTypeItems by index.
             for (MmsPart part : parts) {
-                message.mediaTypes.add(part.contentType);
+                message.mmsTypeItems.add(part.contentType);
                 if (loadPartData) {
-                    message.mediaData.add(android.util.Base64.encodeToString(part.data, android.util.Base64.NO_WRAP));
+                    message.mmsDataItems.add(android.util.Base64.encodeToString(part.data, android.util.Base64.NO_WRAP));
                 }
             }
 
@@ -746,40 +746,40 @@ public class SmsMmsService {
                 isSms, handle, incoming, readState, dateStr, body));
 
         message.handle = (handle != null) ? handle : "";
-        message.threadHandle = handleResolver.conversationHandle(threadId);
-        message.body = (body != null) ? body : "";
+        message.conversationId = handleResolver.conversationHandle(threadId);
+        message.text = (body != null) ? body : "";
         message.mmsText = mmsText;
-        message.date = (dateStr != null) ? dateStr : "";
+        message.dateTime = (dateStr != null) ? dateStr : "";
         message.incoming = incoming;
         // Outgoing messages are always Sent. The read column only matters for incoming ones.
-        message.readState =
+        message.status =
                 (incoming)
                         ? (readState ? MessagingTypes.MessageRecord.ReadState.Read : MessagingTypes.MessageRecord.ReadState.Unread)
                         : MessagingTypes.MessageRecord.ReadState.Sent;
-        message.kind = (isSms) ? MessagingTypes.MessageRecord.MessageKind.Sms : MessagingTypes.MessageRecord.MessageKind.Mms;
+        message.type = (isSms) ? MessagingTypes.MessageRecord.MessageKind.Sms : MessagingTypes.MessageRecord.MessageKind.Mms;
 
         // set group flag for MMS threads with several participants
         if (!isSms) {
             Pair<String, String> conversationParticipants = getThreadNumbersAndNames(threadId);
             // Group detection relies on getThreadNumbersAndNames joining several numbers with
-            // commas. SMS records never set isGroup.
+            // commas. SMS records never set groupMms.
             if (conversationParticipants.first.contains(",")) {
-                message.isGroup = true;
+                message.groupMms = true;
             }
         }
 
         // resolve the other party's number
         String number = "";
-        // For outgoing messages the thread's participants fill number and name while the local
-        // number stays empty. No contact lookup happens below, and contactName is not set.
+        // For outgoing messages the thread's participants fill receiverNumber and receiverName while the local
+        // number stays empty. No contact lookup happens below, and senderName is not set.
         if (!incoming) {
             Pair<String, String> participant = getThreadNumbersAndNames(threadId);
             Logger.debug(TAG, "convertSmsMmsFromCursor: threadId=" + threadId + ", number=" + participant.first);
-            message.number = participant.first;
-            message.name = participant.second;
+            message.receiverNumber = participant.first;
+            message.receiverName = participant.second;
         } else if (isSms) {
             number = cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS));
-            message.address = number;
+            message.senderNumber = number;
             Logger.debug(TAG, "convertSmsMmsFromCursor: threadId=" + threadId + ", number=" + number);
         } else {
             final Uri.Builder builder = Mms.CONTENT_URI.buildUpon();
@@ -791,7 +791,7 @@ public class SmsMmsService {
                 if (addressCursor != null && addressCursor.moveToFirst()) {
                     number = addressCursor.getString(addressCursor.getColumnIndex(Mms.Addr.ADDRESS));
                     Logger.debug(TAG, "convertSmsMmsFromCursor: threadId=" + threadId + ", number=" + number);
-                    message.address = number;
+                    message.senderNumber = number;
                 } else {
                     Logger.warn(TAG, "convertSmsMmsFromCursor - couldn't find sender number");
                 }
@@ -805,7 +805,7 @@ public class SmsMmsService {
             // Only incoming messages with a resolved sender reach this lookup.
             ContactData.ContactDetails contact = ContactLookup.findContact(context, number, false);
             if (contact != null)
-                message.contactName = contact.displayName;
+                message.senderName = contact.name;
         }
         return message;
     }
@@ -894,7 +894,7 @@ public class SmsMmsService {
             return null;
 
         ContactData.ContactDetails contact = ContactLookup.findContact(context, phoneNumber, false);
-        String contactName = (contact != null) ? contact.displayName : "";
+        String contactName = (contact != null) ? contact.name : "";
         return new Pair<>(phoneNumber, contactName);
     }
 
@@ -1159,14 +1159,14 @@ public class SmsMmsService {
                     // an MMS holding only its SMIL part passes.
                     if (!isSms && activeMMS) {
                         // the newest MMS without text or parts is assumed to be still downloading
-                        if (TextUtils.isEmpty(message.mmsText) && message.mediaTypes.size() == 0) {
+                        if (TextUtils.isEmpty(message.mmsText) && message.mmsTypeItems.size() == 0) {
                             Logger.warn(TAG, logTag + "checkForNewIncomingMessage: mms didn't finish downloading, ignoring update and reverting to last id=" + lastSeenId);
                             return;
                         }
                     }
                     activeMMS = false;
 
-                    if (TextUtils.isEmpty(message.body) && message.mediaTypes.size() == 0) {
+                    if (TextUtils.isEmpty(message.text) && message.mmsTypeItems.size() == 0) {
                         Logger.warn(TAG, logTag + "checkForNewIncomingMessage: message (" + (isSms ? "sms" : "mms") + ") is empty, ignoring - for handle=" + message.handle);
                         continue;
                     }
@@ -1177,7 +1177,7 @@ public class SmsMmsService {
                     for (String number : numbers) {
                         p.add(number);
                     }
-                    message.participants = p;
+                    message.conversationNumbers = p;
 
                     // Notifications are debounced per message id. The first sighting schedules one
                     // after 2 s. A further change before it fires cancels it and reschedules after
