@@ -27,7 +27,7 @@ import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.common.services.notifications.INotificationService;
 import com.taldevo.common.services.notifications.NotificationHelper;
 import com.taldevo.common.services.notifications.NotificationHelper.NotificationEventListener;
-import com.taldevo.common.services.notifications.NotificationUtils;
+import com.taldevo.common.services.notifications.NotificationHelper2;
 import com.taldevo.common.services.notifications.NotificationListener;
 import com.taldevo.common.services.notifications.NotificationListener.NotificationListenerCallback;
 import com.taldevo.common.services.notifications.NotificationModels.AppInfo;
@@ -265,8 +265,8 @@ public class NotificationsService extends Notifications implements NotificationE
         List<StatusBarNotification> nList = helper.getPage(request.getOffset(), request.getPageSize());
         GetNotificationListResponse.Builder builder = GetNotificationListResponse.newBuilder();
         for (StatusBarNotification sbn : nList) {
-            Bitmap appIcon = NotificationUtils.loadIcon(context, sbn);
-            NotificationData ev = NotificationUtils.createEvent(sbn, context, appIcon, true, PRIORITY,
+            Bitmap appIcon = NotificationHelper2.getLargeIcon2(context, sbn);
+            NotificationData ev = NotificationHelper2.createEvent(sbn, context, appIcon, true, PRIORITY,
                     getImportance(sbn), hasSound(sbn));
             Notification n = buildNotification(ev);
             builder.addNotifications(n);
@@ -311,7 +311,7 @@ public class NotificationsService extends Notifications implements NotificationE
                 Logger.debug(TAG, "sendNotificationEvent event not registerd for NotificationAdded");
                 return;
             }
-            NotificationData data = NotificationUtils.createEvent(sbn, context, appIcon, true, PRIORITY,
+            NotificationData data = NotificationHelper2.createEvent(sbn, context, appIcon, true, PRIORITY,
                     getImportance(sbn), hasSound(sbn));
             Notification n = buildNotification(data);
             NotificationAddedEvent ev = NotificationAddedEvent.newBuilder().setNotification(n).build();
@@ -321,7 +321,7 @@ public class NotificationsService extends Notifications implements NotificationE
                 Logger.debug(TAG, "sendNotificationEvent event not registerd for NotificationRemoved");
                 return;
             }
-            NotificationRemovedEvent ev = NotificationRemovedEvent.newBuilder().setKey(NotificationUtils.getNotificationKey(sbn)).build();
+            NotificationRemovedEvent ev = NotificationRemovedEvent.newBuilder().setKey(NotificationHelper2.getNotificationKey(sbn)).build();
             notificationRemovedCallback.run(ev);
         }
     }
@@ -452,21 +452,21 @@ public class NotificationsService extends Notifications implements NotificationE
     private Notification buildNotification(NotificationData data) {
         List<NotificationActionData> actions = data.actions;
         Notification.Builder b = Notification.newBuilder();
-        b.setTime(data.time);
+        b.setTime(data.when);
         b.setAppName(data.appName);
         b.setKey(data.key);
         b.setGroupId(data.groupId);
         b.setGroupKey(data.groupKey);
         b.setCategory(data.category);
-        b.setExtraText(data.extraText);
-        b.setExtraSubText(data.extraSubText);
-        b.setExtraTitle(data.extraTitle);
+        b.setExtraText(data.text);
+        b.setExtraSubText(data.subText);
+        b.setExtraTitle(data.title);
         b.setLines(data.lines);
         b.setPackageName(data.packageName);
         b.setIsGroupSummary(data.groupSummary);
         b.setOriginalKey(data.originalKey);
         b.setId(data.id);
-        b.setSummary(data.summary);
+        b.setSummary(data.summaryText);
         b.setTag(data.tag);
         b.setBigText(data.bigText);
         b.setFullScreen(data.fullScreen);
@@ -474,9 +474,9 @@ public class NotificationsService extends Notifications implements NotificationE
         b.setGroupAlertBehavior(data.groupAlertBehavior);
         b.setImportance(data.importance);
         b.setHasSound(data.hasSound);
-        b.setStyle(data.style);
+        b.setStyle(data.template);
         // A notification is reported as pinned exactly when it is not removable.
-        b.setIsPinned(!data.removable);
+        b.setIsPinned(!data.clearable);
         for (NotificationActionData action : actions) {
             b.addActions(NotificationAction
                     .newBuilder()
@@ -492,10 +492,10 @@ public class NotificationsService extends Notifications implements NotificationE
                     .setType(Image.MimeType.PNG)
                     .setData(ByteString.copyFrom(data.icon)));
         }
-        if (data.appIcon != null) {
+        if (data.statusBarIcon != null) {
             b.setAppIcon(Image.newBuilder()
                     .setType(Image.MimeType.PNG)
-                    .setData(ByteString.copyFrom(data.appIcon)));
+                    .setData(ByteString.copyFrom(data.statusBarIcon)));
         }
         return b.build();
     }
@@ -601,7 +601,7 @@ public class NotificationsService extends Notifications implements NotificationE
         IBinder binder = m.getBinder();
 
         Bundle bundle = new Bundle();
-        CompatibilityUtils.putBinderCompat(bundle, "messenger", binder);
+        CompatibilityUtils.putBinder(bundle, "messenger", binder);
         Intent intent = new Intent(NotificationListenerService.ACTION_INIT);
         // Keep the broadcast inside this package.
         intent.setPackage(context.getPackageName());

@@ -265,7 +265,7 @@ public class NotificationHelper2
 
     private static NotificationModels.NotificationData buildEvent(StatusBarNotification statusBarNotification, Context context)
     {
-        // Builds an event with no large icon, an unscaled status bar icon and user id -1. With a
+        // Builds an event with no large icon, an unscaled status bar icon and importance -1. With a
         // null context the app name is empty and the status bar icon is null.
         return NotificationHelper2.createEvent(statusBarNotification, context,
                 null, true, 0, -1,false);
@@ -301,7 +301,7 @@ public class NotificationHelper2
     public static NotificationModels.NotificationData createEvent(
             StatusBarNotification statusBarNotification, Context context,
             Bitmap largeNotificationIcon, boolean isIncoming,
-            int maxIconDimensionsPx, int userId, boolean isSameContent)
+            int maxIconDimensionsPx, int importance, boolean hasSound)
     {
         String notificationText = null;
         if (null != statusBarNotification.getNotification().extras.getCharSequence("android.text"))
@@ -400,8 +400,8 @@ public class NotificationHelper2
         e.fullScreen = hasFullScreenIntent(notification);
         e.alertOnce = isAlertOnce(notification);
         e.groupAlertBehavior = getGroupAlertBehavior(notification);
-        e.userId = userId;
-        e.sameContent = isSameContent;
+        e.importance = importance;
+        e.hasSound = hasSound;
         e.template = getTemplateName(statusBarNotification.getNotification());
         e.clearable = statusBarNotification.isClearable();
 
@@ -554,9 +554,9 @@ public class NotificationHelper2
                     // The index is the position in the wearable list, counting skipped null and
                     // multi-input entries, so indexes in the result can have gaps. Each index
                     // stays tied to its original list position.
-                    newEvent.index = i;
-                    newEvent.label = label;
-                    newEvent.freeForm = freeForm;
+                    newEvent.id = i;
+                    newEvent.name = label;
+                    newEvent.freeform = freeForm;
                     newEvent.choices = choices;
                     actions.add(newEvent);
                     Logger.debug(logTag, "extractActionsFromNotification - added wearable action: " +
@@ -657,9 +657,9 @@ public class NotificationHelper2
                     newEvent.wearable = false;
                     // As with wearable actions, the index is the position in the native array, so
                     // skipped entries leave gaps.
-                    newEvent.index = i;
-                    newEvent.label = label;
-                    newEvent.freeForm = freeForm;
+                    newEvent.id = i;
+                    newEvent.name = label;
+                    newEvent.freeform = freeForm;
                     newEvent.choices = choices;
                     actions.add(newEvent);
                     Logger.debug(logTag, "extractActionsFromNotification - added non-wearable action: " +

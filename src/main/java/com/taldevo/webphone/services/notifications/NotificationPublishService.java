@@ -14,7 +14,7 @@ import com.taldevo.api.model.PublishNotificationRequest;
 import com.taldevo.api.model.UploadResponse;
 import com.taldevo.common.services.notifications.NotificationFilter;
 import com.taldevo.common.services.notifications.NotificationHelper2;
-import com.taldevo.common.services.notifications.NotificationActions;
+import com.taldevo.common.services.notifications.NotificationModels;
 import com.taldevo.api.ApiException;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.setup.SignalApi;
@@ -114,12 +114,12 @@ public class NotificationPublishService extends JobIntentService {
             request.withIconUrl(uploadResponse.getUrl());
         }
 
-        List<NotificationActions.NotificationActionData> actions = NotificationHelper2.getActions2(sbn);
+        List<NotificationModels.NotificationActionData> actions = NotificationHelper2.getActions2(sbn);
         // setActions is called only when a freeform action exists. Otherwise the request carries
         // no actions at all.
         if (actions.size() > 0) {
             List<NotificationAction2> actionList = new ArrayList<>();
-            for (NotificationActions.NotificationActionData data : actions) {
+            for (NotificationModels.NotificationActionData data : actions) {
 
                 // only the first freeform action is published
                 if (data.freeform) {
