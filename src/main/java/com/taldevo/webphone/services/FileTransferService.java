@@ -229,7 +229,7 @@ public class FileTransferService extends Transfer implements QosCallback,
         int id = nextId++;
         // Started before the file is opened, so elapsed time for this id covers the whole upload,
         // including a failure to open.
-        progressTracker.start(id);
+        progressTracker.record(id);
 
         try {
             file.createNewFile();
@@ -627,7 +627,7 @@ public class FileTransferService extends Transfer implements QosCallback,
     }
 
     private void sendTransferSizes(int downloadID, long size, long totalSize) {
-        uploadEventSink.onDownloadProgress(downloadID, size, totalSize);
+        uploadEventSink.onDownloadChunk(downloadID, size, totalSize);
     }
 
     private void postTransferSizes(final long size, long totalSize, int downloadID) {

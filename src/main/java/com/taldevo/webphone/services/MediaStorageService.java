@@ -13,7 +13,7 @@ import com.taldevo.common.services.storage.MediaStoreEvents;
 import com.taldevo.common.services.storage.ServicesFactory;
 import com.taldevo.common.services.storage.errors.UriNotFoundException;
 import com.taldevo.common.services.storage.model.AudioItem;
-import com.taldevo.common.services.storage.model.ContentKind;
+import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.common.services.storage.model.DocumentItem;
 import com.taldevo.common.services.storage.model.MediaItem;
 import com.taldevo.common.services.storage.model.PhotoItem;

@@ -2,7 +2,7 @@ package com.taldevo.webphone.transfer;
 
 import android.net.Uri;
 
-import com.taldevo.common.services.media.errors.UriNotFoundException;
+import com.taldevo.common.services.storage.errors.UriNotFoundException;
 import com.taldevo.common.services.media.source.ContentUriSource;
 import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.common.services.media.provider.UriProvider;
@@ -27,7 +27,7 @@ public class MediaUriResolver implements UriResolver {
 
     @Override
     public Uri resolve(CreateDownloadRequest request) throws UriResolveException {
-        ContentKind category = MediaTypeMapper.toContentKind(request.getMediaType());
+        ContentKind category = MediaTypeMapper.toCategory(request.getMediaType());
         try {
             return request.getThumbnail() ?
                     thumbnailUriProvider.getUri(category, request.getMediaId()) :

@@ -1,10 +1,10 @@
 package com.taldevo.webphone.services.storage;
 
-import com.taldevo.common.services.storage.entries.AudioEntry;
-import com.taldevo.common.services.storage.entries.DocumentEntry;
-import com.taldevo.common.services.storage.entries.FileEntry;
-import com.taldevo.common.services.storage.entries.PhotoEntry;
-import com.taldevo.common.services.storage.entries.VideoEntry;
+import com.taldevo.common.services.storage.model.AudioItem;
+import com.taldevo.common.services.storage.model.DocumentItem;
+import com.taldevo.common.services.storage.model.MediaItem;
+import com.taldevo.common.services.storage.model.PhotoItem;
+import com.taldevo.common.services.storage.model.VideoItem;
 import com.taldevo.compat.Strings;
 import com.taldevo.proto.rpc.services.storage.AudioFileInfo;
 import com.taldevo.proto.rpc.services.storage.DocumentFileInfo;
@@ -24,7 +24,7 @@ public class FileInfoConverter {
      * Shared fields come from toFileInfo. The orientation in degrees is mapped to the enum by
      * toOrientation.
      */
-    public static PhotoFileInfo toPhotoFileInfo(PhotoEntry photoEntry) {
+    public static PhotoFileInfo toPhotoFileInfo(PhotoItem photoEntry) {
         FileInfo fileInfo = toFileInfo(photoEntry);
 
         PhotoFileInfo.Builder photoFileInfoBuilder = PhotoFileInfo.newBuilder();
@@ -34,20 +34,20 @@ public class FileInfoConverter {
         return photoFileInfoBuilder.build();
     }
 
-    public static VideoFileInfo toVideoFileInfo(VideoEntry videoEntry) {
+    public static VideoFileInfo toVideoFileInfo(VideoItem videoEntry) {
         FileInfo fileInfo = toFileInfo(videoEntry);
 
         VideoFileInfo.Builder videoFileInfoBuilder = VideoFileInfo.newBuilder();
         videoFileInfoBuilder.setFileInfo(fileInfo);
 
         videoFileInfoBuilder.setHeight(videoEntry.getHeight());
-        videoFileInfoBuilder.setWidth(videoEntry.getHeight());
+        videoFileInfoBuilder.setWidth(videoEntry.getWidth());
         videoFileInfoBuilder.setDurationMs(videoEntry.getDurationMs());
 
         return videoFileInfoBuilder.build();
     }
 
-    public static AudioFileInfo toAudioFileInfo(AudioEntry entry) {
+    public static AudioFileInfo toAudioFileInfo(AudioItem entry) {
         FileInfo fileInfo = toFileInfo(entry);
 
         AudioFileInfo.Builder audioFileInfoBuilder = AudioFileInfo.newBuilder();
@@ -73,7 +73,7 @@ public class FileInfoConverter {
         return audioFileInfoBuilder.build();
     }
 
-    public static DocumentFileInfo toDocumentFileInfo(DocumentEntry documentEntry) {
+    public static DocumentFileInfo toDocumentFileInfo(DocumentItem documentEntry) {
         FileInfo fileInfo = toFileInfo(documentEntry);
 
         DocumentFileInfo.Builder documentFileInfoBuilder = DocumentFileInfo.newBuilder();
@@ -90,7 +90,7 @@ public class FileInfoConverter {
      * Common part of every typed message. Id, size and both dates are always set. Name, path and
      * bucket are set only when non-empty.
      */
-    private static FileInfo toFileInfo(FileEntry entry) {
+    private static FileInfo toFileInfo(MediaItem entry) {
         FileInfo.Builder fileInfoBuilder = FileInfo.newBuilder();
 
         fileInfoBuilder.setId(entry.getId());

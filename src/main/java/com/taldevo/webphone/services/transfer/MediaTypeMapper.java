@@ -1,6 +1,6 @@
 package com.taldevo.webphone.services.transfer;
 
-import com.taldevo.common.services.storage.entries.ContentKind;
+import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.proto.rpc.services.transfer.MediaType;
 
 public class MediaTypeMapper {

@@ -3,7 +3,7 @@ package com.taldevo.webphone.shareFeed.utils;
 import android.support.annotation.NonNull;
 
 import com.heyphone.android.R;
-import com.taldevo.common.services.storage.media.ContentKind;
+import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.proto.rpc.services.transfer.MediaType;
 import com.taldevo.webphone.shareFeed.model.ShareFeedItem;
 
