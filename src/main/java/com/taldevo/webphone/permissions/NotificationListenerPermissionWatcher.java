@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Tracks notification listener access from two sources. One is the up and down broadcasts; the
- * other is a message on a Messenger sent out with ACTION_REGISTER_MESSENGER. The state stays
+ * other is a message on a Messenger sent out with ACTION_STATUS. The state stays
  * NotGranted until one of them reports.
  */
 public class NotificationListenerPermissionWatcher implements Permission2 {
@@ -87,7 +87,7 @@ public class NotificationListenerPermissionWatcher implements Permission2 {
         Bundle bundle = new Bundle();
         // The binder travels in a nested Bundle because Intent has no binder extra.
         CompatibilityUtils.putBinder(bundle, "messenger", messenger.getBinder());
-        Intent intent = new Intent(NotificationListenerService.ACTION_REGISTER_MESSENGER);
+        Intent intent = new Intent(NotificationListenerService.ACTION_STATUS);
         // Keeps the broadcast inside this app's own package.
         intent.setPackage(context.getPackageName());
         intent.putExtra("messenger_bundle", bundle);
