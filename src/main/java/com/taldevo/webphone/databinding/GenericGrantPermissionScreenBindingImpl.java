@@ -107,6 +107,11 @@ public class GenericGrantPermissionScreenBindingImpl extends GenericGrantPermiss
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Takes and clears the flags under the lock. A setter that runs during this pass then marks

@@ -109,6 +109,11 @@ public class WelcomeBindingImpl extends WelcomeBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so a setter that runs during this pass is picked up by

@@ -164,6 +164,11 @@ public class WelcomeToAuthcodeBindingImpl extends WelcomeToAuthcodeBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so a setter called during this pass is handled on the

@@ -1,6 +1,6 @@
 package com.taldevo.webphone.helpers;
 
-import io.sentry.b_2;
+import io.sentry.Sentry;
 
 import com.taldevo.webphone.util.ErrorReporting;
 
@@ -34,14 +34,14 @@ public class SentryLogger {
         // Checked per call, so a change in the reporting setting applies from the next message.
         // Disabled messages are dropped, not queued.
         if (ErrorReporting.isErrorReportingEnabled()) {
-            b_2.b(message);
+            Sentry.capture(message);
         }
     }
 
 
     public void logException(Exception e) {
         if (ErrorReporting.isErrorReportingEnabled()) {
-            b_2.a(e);
+            Sentry.capture(e);
         }
     }
 }

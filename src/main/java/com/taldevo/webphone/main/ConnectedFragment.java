@@ -63,7 +63,7 @@ public class ConnectedFragment extends Fragment {
 
         // Both listeners are set here and undone in onPause, so each resume pairs with one pause.
         peerInfoProvider.setListener(peerListener);
-        sessionManager.setListener(sessionListener);
+        sessionManager.addListener(sessionListener);
         // The image's drawable must be an AnimationDrawable, or the cast fails. The animation runs
         // only between resume and pause.
         AnimationDrawable animation = (AnimationDrawable)binding.connectingTopImage.getDrawable();

@@ -79,14 +79,14 @@ public class MainActivity extends FragmentActivity {
         statusReporter = AppComponents.getAnalyticsTracker(this);
         sessionManager = new SessionController();
 
-        cameraPermissionChecker = BoardingFactory.getPermissionChecker();
+        cameraPermissionChecker = BoardingFactory.createPermissionChecker();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Logger.d(TAG, "onResume");
-        sessionManager.setListener(stateListener);
+        sessionManager.addListener(stateListener);
 
         // Setup takes priority, so none of the intent handling runs until it is complete.
         // onActivityResult runs before the following onResume, which checks needsSetup again.

@@ -118,7 +118,7 @@ public class SetupActivity extends FragmentActivity implements SetupStateListene
             newStep = SetupState.SetupStep.OVERLAY_ACCESS;
         } else if (!AppPreferences.isNotifPermissionsOnboardingNeeded(this)) {
             newStep = SetupState.SetupStep.ASK_ENABLING_NOTIFICATION_ACCESS;
-        } else if (BatteryOptimizations.isIgnoringOptimizations(this)) {
+        } else if (!BatteryOptimizations.isIgnoringOptimizations(this)) {
             newStep = SetupState.SetupStep.ASK_BATTERY_OPTIMIZATIONS;
         } else {
             // No fragment is shown here; the activity returns RESULT_OK and closes.

@@ -10,7 +10,7 @@ import com.taldevo.webphone.AppPreferences;
 
 import io.sentry.Sentry;
 import io.sentry.android.AndroidSentryClientFactory;
-import io.sentry.event.f_2;
+import io.sentry.event.UserBuilder;
 
 public class ErrorReporting {
 
@@ -28,7 +28,7 @@ public class ErrorReporting {
 
     public static void setErrorReportingEnabled(Context context, boolean enabled) {
         // Returns when the state is unchanged. Because the flag starts false, a first call with
-        // false never reaches Sentry.e().
+        // false never reaches Sentry.close().
         if (enabled == errorReportingEnabled) {
             return;
         }
@@ -46,10 +46,10 @@ public class ErrorReporting {
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 // This is null when no unique id has been saved yet.
                 String uniqueId = preferences.getString("unique_id", null);
-                Sentry.c().a(new f_2().a(uniqueId).a());
+                Sentry.getContext().setUser(new UserBuilder().setId(uniqueId).build());
             }
         } else {
-            Sentry.e();
+            Sentry.close();
         }
     }
 }
