@@ -10,7 +10,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.proto.rpc.services.common.Empty;
@@ -22,6 +27,7 @@ import com.taldevo.proto.rpc.services.permissions.PermissionChangedEvent;
 import com.taldevo.proto.rpc.services.permissions.PermissionId;
 import com.taldevo.proto.rpc.services.permissions.RequiredPermissionsResponse;
 import com.taldevo.proto.rpc.test.RpcTestClient;
+import com.taldevo.webphone.permissions.OverlayPermissionWatcher;
 import com.taldevo.webphone.permissions.PermissionRequestActivity;
 import com.taldevo.webphone.permissions.PermissionRequestWatcher;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
@@ -34,6 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -49,21 +60,23 @@ public class PermissionsServiceTest {
     private Application app;
     private HandlerThread general;
     private PermissionsService service;
+    private PermissionManager manager;
+    private Looper managerLooper;
     private RpcTestClient client;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The phonebook's contacts permission, registered as SessionManager's init does.
-        PermissionManager[] manager = new PermissionManager[1];
         PermissionWatcherHost.runWithLooper((pm, looper) -> {
-            manager[0] = pm;
+            manager = pm;
+            managerLooper = looper;
             pm.registerFeature(Feature.Phonebook.name(), Collections.singletonList(new PermissionRequestWatcher(
                     app, PermissionId.ContactsAccess.name(), PermissionManager.PermissionKind.Mandatory, CONTACTS, looper)));
         });
         general = new HandlerThread("General");
         general.start();
-        service = new PermissionsService(app, manager[0], general.getLooper());
+        service = new PermissionsService(app, manager, general.getLooper());
         CountDownLatch started = new CountDownLatch(1);
         service.start(started::countDown);
         assertTrue(started.await(10, TimeUnit.SECONDS));
@@ -124,5 +137,39 @@ public class PermissionsServiceTest {
         assertEquals("Rejected", ask.getError());
         RequiredPermissionsResponse required = client.call(service, "getRequiredPermissions", Empty.getDefaultInstance());
         assertEquals(GrantedState.Rejected, required.getRequiredPermissions(0).getPermissions(0).getGranted());
+    }
+
+    @Test
+    public void overlayAskIsAnsweredOnceDrawingOverAppsIsAllowed() throws Exception {
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Overlay");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(settings);
+        IntentFilter overlaySettings = new IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        overlaySettings.addDataScheme("package");
+        overlaySettings.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(settings, overlaySettings);
+        ShadowSettings.setCanDrawOverlays(false);
+        manager.registerFeature(Feature.General.name(), Collections.singletonList(
+                new OverlayPermissionWatcher(app, PermissionId.Overlay.name(), managerLooper)));
+        int events = client.send(service, "registerEventOnPermissionStateChanged", Empty.getDefaultInstance());
+        int ask = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
+                .setFeature(Feature.General).setPermissionId(PermissionId.Overlay).build());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 1000 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        Response answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            answer = client.next(ask, 100);
+        }
+
+        assertTrue(answer.getSuccess());
+        PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
+        assertEquals(PermissionId.Overlay, event.getPermissionId());
+        assertEquals(GrantedState.Granted, event.getGranted());
     }
 }

@@ -61,7 +61,11 @@ public class RpcTestClient {
 
     /** The next response with this seq, or null after 10 seconds. */
     public Response next(int seq) throws InterruptedException {
-        return queue(seq).poll(10, TimeUnit.SECONDS);
+        return next(seq, 10000);
+    }
+
+    public Response next(int seq, long timeoutMillis) throws InterruptedException {
+        return queue(seq).poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
     /** Calls the method and parses its successful answer. */
