@@ -1,0 +1,113 @@
+package com.taldevo.webphone.services;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.os.HandlerThread;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+
+import com.taldevo.common.services.permissions.PermissionManager;
+import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.phonebook.Contact;
+import com.taldevo.proto.rpc.services.phonebook.ContactChangedEvent;
+import com.taldevo.proto.rpc.services.phonebook.ContactsResponse;
+import com.taldevo.registry.ServiceRegistry;
+import com.taldevo.webphone.permissions.PermissionWatcherHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import proto.RpcProto.Response;
+import standin.HostContentProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhonebookServiceTest {
+    private Application app;
+    private HandlerThread general;
+    private PhonebookService phonebook;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostContentProvider.install();
+        PermissionWatcherHost.runWithLooper((pm, looper) -> PhonebookService.registerPermissions(app, pm, looper));
+        general = new HandlerThread("session_processing_General");
+        general.start();
+        phonebook = new PhonebookService(app, ServiceRegistry.getInstance().get(PermissionManager.class), general.getLooper());
+    }
+
+    @After
+    public void tearDown() {
+        phonebook.stop();
+        general.quitSafely();
+        PermissionWatcherHost.release();
+    }
+
+    private void addContact(String name, String number) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number)
+                .withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+        app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+    }
+
+    @Test
+    public void listsContactsWithTheirNumbers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        addContact("Ann Lee", "(555) 123-4567");
+        RpcPeer pc = RpcPeer.connect(phonebook);
+
+        ContactsResponse response = pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser());
+
+        assertEquals(1, response.getContactsCount());
+        Contact ann = response.getContacts(0);
+        assertEquals("Ann Lee", ann.getName());
+        assertEquals("(555) 123-4567", ann.getNumbers(0).getNumber());
+        assertEquals("Mobile", ann.getNumbers(0).getType());
+    }
+
+    @Test
+    public void addedContactFiresContactChanged() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        RpcPeer pc = RpcPeer.connect(phonebook);
+        int subscription = pc.send(phonebook, "registerEventOnContactChanged", Empty.getDefaultInstance());
+        pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser());
+
+        addContact("Bo Park", "555 0100");
+
+        ContactChangedEvent event = ContactChangedEvent.parseFrom(pc.next(subscription).getPayload());
+        assertEquals(ContactChangedEvent.ContactChange.ADDED, event.getChange());
+        assertEquals("Bo Park", event.getContact().getName());
+        assertEquals("555 0100", event.getContact().getNumbers(0).getNumber());
+    }
+
+    @Test
+    public void withoutReadContactsAnswersNotReady() throws Exception {
+        addContact("Ann Lee", "5551234567");
+        RpcPeer pc = RpcPeer.connect(phonebook);
+
+        Response response = pc.next(pc.send(phonebook, "getContacts", Empty.getDefaultInstance()));
+
+        assertFalse(response.getSuccess());
+        assertEquals("not ready.", response.getError());
+    }
+}
