@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.os.HandlerThread;
+import android.util.Base64;
 import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -14,8 +15,10 @@ import android.provider.Telephony.Sms;
 import android.provider.Telephony.Threads;
 import android.telephony.SmsManager;
 
+import com.google.protobuf.ByteString;
 import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.common.Image;
 import com.taldevo.proto.rpc.services.sms.Conversation;
 import com.taldevo.proto.rpc.services.sms.ConversationsRequest;
 import com.taldevo.proto.rpc.services.sms.ConversationsResponse;
@@ -157,5 +160,25 @@ public class SmsServiceTest {
         assertFalse(response.getHandle().isEmpty());
         assertEquals(response.getHandle(), event.getHandle());
         assertFalse(event.getFailure());
+    }
+
+    @Test
+    public void sentMmsIsStoredWithItsImage() throws Exception {
+        RpcPeer pc = RpcPeer.connect(sms);
+        byte[] png = { (byte) 0x89, 'P', 'N', 'G' };
+
+        SendResponse response = pc.call(sms, "send", SendRequest.newBuilder().addSendTo("555-0100").setBody("pic").setMms(true)
+                .addImages(Image.newBuilder().setType(Image.MimeType.PNG).setData(ByteString.copyFrom(png))).build(), SendResponse.parser());
+        ConversationsResponse conversations = pc.call(sms, "getConversations",
+                ConversationsRequest.newBuilder().setMaxCount(10).build(), ConversationsResponse.parser());
+        MessagesResponse messages = pc.call(sms, "getMessages", MessagesRequest.newBuilder()
+                .setConversationId(conversations.getConversations(0).getId()).setMaxCount(10).build(), MessagesResponse.parser());
+
+        Message mms = messages.getMessages(0);
+        assertEquals(response.getHandle(), mms.getHandle());
+        assertEquals(Message.Type.MMS, mms.getType());
+        assertEquals("pic", mms.getText());
+        assertEquals(Arrays.asList("image/png"), mms.getMmsTypeItemsList());
+        assertEquals(Base64.encodeToString(png, Base64.NO_WRAP), mms.getMmsDataItems(0));
     }
 }
