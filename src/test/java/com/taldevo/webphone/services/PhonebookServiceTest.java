@@ -2,7 +2,10 @@ package com.taldevo.webphone.services;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.HandlerThread;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -12,9 +15,14 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.phonebook.AccountActions;
+import com.taldevo.proto.rpc.services.phonebook.AccountContactKind;
 import com.taldevo.proto.rpc.services.phonebook.Contact;
+import com.taldevo.proto.rpc.services.phonebook.ContactAccountsRequest;
+import com.taldevo.proto.rpc.services.phonebook.ContactAccountsResponse;
 import com.taldevo.proto.rpc.services.phonebook.ContactChangedEvent;
 import com.taldevo.proto.rpc.services.phonebook.ContactsResponse;
+import com.taldevo.proto.rpc.services.phonebook.LaunchAccountContactKindRequest;
 import com.taldevo.registry.ServiceRegistry;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
 
@@ -109,5 +117,37 @@ public class PhonebookServiceTest {
 
         assertFalse(response.getSuccess());
         assertEquals("not ready.", response.getError());
+    }
+
+    @Test
+    public void listsContactAccountsAndLaunchesTheirAction() throws Exception {
+        String chat = "vnd.android.cursor.item/vnd.org.example.messenger.chat";
+        ComponentName messenger = new ComponentName("org.example.messenger", "org.example.messenger.Chat");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(chat);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, filter);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, "ann@example.org")
+                .withValue(RawContacts.ACCOUNT_TYPE, "org.example.messenger").build());
+        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                .withValue(Data.MIMETYPE, chat).withValue(Data.DATA2, "Messenger").withValue(Data.DATA3, "Message Ann").build());
+        app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+        RpcPeer pc = RpcPeer.connect(phonebook);
+        String handle = pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser()).getContacts(0).getHandle();
+
+        AccountActions accounts = pc.call(phonebook, "getContactAccounts", ContactAccountsRequest.newBuilder().setHandle(handle).build(),
+                ContactAccountsResponse.parser()).getAccountAndActions(0);
+        assertEquals("ann@example.org", accounts.getAccount().getName());
+        AccountContactKind action = accounts.getAccountContactKinds(0);
+        assertEquals("Message Ann", action.getDetails());
+        pc.call(phonebook, "launchAccountContactKind", LaunchAccountContactKindRequest.newBuilder().setAccountType("org.example.messenger")
+                .setActionId(action.getActionId()).setMimeType(action.getMimeType()).build(), Empty.parser());
+
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(chat, launched.getType());
+        assertEquals(action.getActionId(), launched.getData().getLastPathSegment());
     }
 }
