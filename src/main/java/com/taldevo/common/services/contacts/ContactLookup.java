@@ -112,7 +112,7 @@ public class ContactLookup {
         return records.values();
     }
 
-    /** null when no contact has this handle. */
+    /** null when no contact has this handle. Every caller passes withPhoto false; getPhoto serves photos. */
     public static ContactDetails getContact(Context context, String handle, boolean withPhoto) {
         Map<String, ContactRecord> records = queryContacts(context, Contacts._ID + "=?", new String[] { handle });
         if (records.isEmpty()) {
