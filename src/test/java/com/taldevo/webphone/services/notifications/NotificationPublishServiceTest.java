@@ -1,0 +1,150 @@
+package com.taldevo.webphone.services.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taldevo.compat.BroadcastPermissions;
+import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.setup.SignalApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = NotificationPublishServiceTest.CapturingJobScheduler.class)
+public class NotificationPublishServiceTest {
+
+    /** Keeps the work the app enqueues, which Robolectric's job scheduler drops. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class CapturingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Intent> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @After
+    public void tearDown() {
+        CapturingJobScheduler.work.clear();
+        System.clearProperty("taldevo.api.origin");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void postedNotificationIsPublished() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("taldevo.api.origin", server.origin());
+        String userId = signIn();
+        NotificationListenerService listener = Robolectric.setupService(NotificationListenerService.class);
+        PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent("reply"), PendingIntent.FLAG_MUTABLE);
+        Notification notification = new Notification.Builder(app, "chat")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Ann")
+                .setContentText("Lunch at noon?")
+                .setLargeIcon(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+                .addAction(new Notification.Action.Builder(null, "Reply", reply)
+                        .addRemoteInput(new RemoteInput.Builder("text").setLabel("Message").build()).build())
+                .build();
+
+        post(listener, "com.example.chat", 7, notification);
+        assertEquals(1, CapturingJobScheduler.work.size());
+        Robolectric.setupService(NotificationPublishService.class).onHandleWork(CapturingJobScheduler.work.get(0));
+
+        JsonObject published = server.notifications(userId).get(0);
+        assertEquals("Ann", published.get("title").getAsString());
+        assertEquals("Lunch at noon?", published.get("message").getAsString());
+        assertEquals("com.example.chat", published.get("packageName").getAsString());
+        assertTrue(published.get("iconUrl").getAsString().startsWith(server.origin()));
+        JsonObject action = published.getAsJsonArray("actions").get(0).getAsJsonObject();
+        assertEquals("Reply", action.get("name").getAsString());
+        assertTrue(action.get("freeform").getAsBoolean());
+    }
+
+    @Test
+    public void mutedPackageIsDropped() {
+        AppPreferences.saveAuthCredentials(app, "user", null, null, null);
+        NotificationListenerService listener = Robolectric.setupService(NotificationListenerService.class);
+        // what the "mute" push sends
+        app.sendBroadcast(new Intent(NotificationListenerService.ACTION_INVOKE_MUTE)
+                .setPackage(app.getPackageName())
+                .putExtra(NotificationListenerService.EXTRA_PACKAGE_NAME, "com.example.noisy"),
+                BroadcastPermissions.getPermission(app));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        post(listener, "com.example.noisy", 1, text("Sale today"));
+        assertEquals(0, CapturingJobScheduler.work.size());
+        post(listener, "com.example.chat", 2, text("See you"));
+        assertEquals(1, CapturingJobScheduler.work.size());
+    }
+
+    private Notification text(String text) {
+        return new Notification.Builder(app, "chat").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentText(text).build();
+    }
+
+    /** Adds the notification to the system's active ones and tells the listener, as the system does. */
+    static StatusBarNotification post(NotificationListenerService listener, String pkg, int id, Notification n) {
+        String key = shadowOf(listener).addActiveNotification(pkg, id, n);
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) {
+                listener.onNotificationPosted(sbn);
+                return sbn;
+            }
+        }
+        throw new AssertionError("not active: " + key);
+    }
+
+    /** A signed-up user, signed in, with a paired PC subscribed to its pushes. */
+    private String signIn() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + "/v1/users").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        JsonObject user = JsonParser.parseReader(new InputStreamReader(connection.getInputStream())).getAsJsonObject();
+        Context context = app;
+        AppPreferences.saveAuthCredentials(context, user.get("id").getAsString(), null,
+                user.get("password").getAsString(), null);
+        server.subscribe(SignalApi.checkUser(context, "pc-password").getClientToken());
+        return user.get("id").getAsString();
+    }
+}
