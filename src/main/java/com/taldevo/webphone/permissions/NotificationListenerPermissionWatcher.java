@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Tracks notification listener access from two sources. One is the up and down broadcasts; the
- * other is a message on a Messenger sent out with ACTION_REGISTER_MESSENGER. The state stays
+ * other is a message on a Messenger sent out with ACTION_STATUS. The state stays
  * NotGranted until one of them reports.
  */
 public class NotificationListenerPermissionWatcher implements Permission2 {
