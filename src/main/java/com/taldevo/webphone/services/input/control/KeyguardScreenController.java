@@ -84,7 +84,11 @@ public class KeyguardScreenController implements ScreenController {
             Logger.w(TAG, "toggleRotation: no access to the system settings");
             return false;
         }
-        return setRotation(nextRotation());
+        if (savedRotation == null) {
+            savedRotation = RotationSettings.getRotationSettings(context);
+        }
+        RotationSettings.setUserRotation(context, nextRotation());
+        return true;
     }
 
     /**
@@ -92,14 +96,6 @@ public class KeyguardScreenController implements ScreenController {
      */
     protected int nextRotation() {
         return display().getRotation() % 2 == 0 ? Surface.ROTATION_90 : Surface.ROTATION_0;
-    }
-
-    protected boolean setRotation(int rotation) {
-        if (savedRotation == null) {
-            savedRotation = RotationSettings.getRotationSettings(context);
-        }
-        RotationSettings.setUserRotation(context, rotation);
-        return true;
     }
 
     @Override
