@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Point;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -105,6 +106,33 @@ public class StorageTransferSessionTest {
 
             @Override
             public void cancelPending() {
+            }
+
+            @Override
+            public void wakeUp() {
+            }
+
+            @Override
+            public boolean toggleRotation() {
+                return false;
+            }
+
+            @Override
+            public void restoreRotation() {
+            }
+
+            @Override
+            public boolean hasPhysicalNavigation() {
+                return false;
+            }
+
+            @Override
+            public Point getDisplaySize() {
+                return new Point();
+            }
+
+            @Override
+            public void setDisplaySizeListener(DisplaySizeListener listener) {
             }
         };
         ConnectionProvider direct = new ConnectionProvider() {
