@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.taldevo.logging.Logger;
 import com.taldevo.proto.packet.Packet;
 import com.taldevo.proto.rpc.AbsConnection;
-import com.taldevo.webphone.webrtc.peer.PeerConnectionClient;
+import com.taldevo.webphone.webrtc.client.PeerConnectionClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

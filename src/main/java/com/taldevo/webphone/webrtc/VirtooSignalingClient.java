@@ -6,7 +6,7 @@ import com.taldevo.logging.Logger;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
 import com.taldevo.webphone.setup.SignalApi;
-import com.taldevo.webphone.webrtc.signaling.SignalingClient;
+import com.taldevo.webphone.webrtc.client.SignalingClient;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -15,6 +15,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +36,8 @@ public class VirtooSignalingClient implements SignalingClient {
     private static final String TAG = "VirtooRTCClient";
     public static final String SIGNAL_URL = "https://signal.webphone.example/";
     public static final String INITIATOR_URL = SIGNAL_URL + "initiator";
+    /** System property that points the client at another signaling server (ending in '/'). */
+    public static final String SIGNAL_URL_PROPERTY = "signal.url";
     /**
      * Two or three dot-separated segments of letters, digits and the listed symbols; the third
      * segment may also contain '.', '+' and '/'. "abc.def" matches, "abc" does not. Group 1 spans
@@ -40,10 +46,10 @@ public class VirtooSignalingClient implements SignalingClient {
     public static final Pattern ROOM_ID_PATTERN = Pattern.compile("^([A-Za-z0-9-_=]+\\.[A-Za-z0-9-_=]+\\.?[A-Za-z0-9-_.+/=]*)$");
 
     private ConnectionState state;
-    @javax.a.h
+    @javax.annotation.Nullable
     private RoomConnectionParams listener;
     private final SignalingEventListener signalingListener;
-    private io.b.b.e_2 socket;
+    private Socket socket;
     private final ExecutorService executor;
     private final Context context;
 
@@ -55,7 +61,7 @@ public class VirtooSignalingClient implements SignalingClient {
     }
 
     @Override
-    public void connect(final RoomConnectionParams connectionParams) {
+    public void connectToRoom(final RoomConnectionParams connectionParams) {
         this.listener = connectionParams;
         if (connectionParams.loopback) {
             reportError("Loopback connections aren't supported by VirtooRTCClient.");
@@ -73,13 +79,13 @@ public class VirtooSignalingClient implements SignalingClient {
     }
 
     @Override
-    public void disconnect() {
+    public void disconnectFromRoom() {
         executor.execute(this::disconnectOnExecutor);
     }
 
     private void openSocket() {
         state = ConnectionState.NEW;
-        String url = INITIATOR_URL;
+        String url = System.getProperty(SIGNAL_URL_PROPERTY, SIGNAL_URL) + "initiator";
         String roomId = listener.roomId;
         // Checked before any socket exists, so a bad room id reports an error and leaves socket
         // null.
@@ -91,29 +97,29 @@ public class VirtooSignalingClient implements SignalingClient {
 
         Logger.d(TAG, "Connecting to " + url + " room: " + roomId);
 
-        io.b.b.b_2.a_2 options = new io.b.b.b_2.a_2();
+        IO.Options options = new IO.Options();
 
-        options.j = 10000;
-        options.a = true;
-        options.c = false;
+        options.timeout = 10000;
+        options.forceNew = true;
+        options.reconnection = false;
 
         try {
-            socket = io.b.b.b_2.a(url, options);
+            socket = IO.socket(url, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             // Thrown on the executor thread, so the exception never reaches the caller of
-            // connect().
+            // connectToRoom().
             throw new RuntimeException(e);
         }
 
         socket
-                .a("connect_error", this::onConnectError)
-                .a("connect_timeout", this::onConnectTimeout)
-                .a("connect", this::onSocketConnected)
-                .a("signal", this::onSignalReceived)
-                .a("disconnect", this::onSocketDisconnected);
+                .on("connect_error", this::onConnectError)
+                .on("connect_timeout", this::onConnectTimeout)
+                .on("connect", this::onSocketConnected)
+                .on("signal", this::onSignalReceived)
+                .on("disconnect", this::onSocketDisconnected);
 
-        socket.b();
+        socket.connect();
     }
 
     /**
@@ -163,8 +169,8 @@ public class VirtooSignalingClient implements SignalingClient {
     private void closeOnExecutor() {
         state = ConnectionState.CLOSED;
         if (socket != null) {
-            socket.j();
-            socket.d();
+            socket.off();
+            socket.close();
             socket = null;
         }
         executor.shutdown();
@@ -175,7 +181,7 @@ public class VirtooSignalingClient implements SignalingClient {
     // Send SDP and ICE candidates to the other participant.
     // Should be thread safe and return immediately.
     @Override
-    public void sendOffer(final SessionDescription sdp) {
+    public void sendOfferSdp(final SessionDescription sdp) {
         executor.execute(() -> {
             sendOfferOnExecutor(sdp);
         });
@@ -198,7 +204,7 @@ public class VirtooSignalingClient implements SignalingClient {
     }
 
     @Override
-    public void sendAnswer(final SessionDescription sdp) {
+    public void sendAnswerSdp(final SessionDescription sdp) {
         executor.execute(() -> {
             sendAnswerOnExecutor(sdp);
         });
@@ -214,7 +220,7 @@ public class VirtooSignalingClient implements SignalingClient {
     }
 
     @Override
-    public void sendCandidate(final IceCandidate candidate) {
+    public void sendLocalIceCandidate(final IceCandidate candidate) {
         executor.execute(() -> {
             sendCandidateOnExecutor(candidate);
         });
@@ -259,8 +265,8 @@ public class VirtooSignalingClient implements SignalingClient {
         putJson(data, "authToken", AppPreferences.getAuthToken(context));
 
         // The ack callback travels as the last element of the emit arguments.
-        Object[] args = {data, (io.b.b.a_2) this::onAuthenticateAck};
-        socket.a("authenticate", args);
+        Object[] args = {data, (Ack) this::onAuthenticateAck};
+        socket.emit("authenticate", args);
     }
 
     private void onAuthenticateAck(Object[] response) {
@@ -323,13 +329,13 @@ public class VirtooSignalingClient implements SignalingClient {
         putJson(data, "roomToken", roomToken);
 
         Logger.d(TAG, "joining room " + roomToken);
-        Object[] args = {data, (io.b.b.a_2) (Object[] response) -> {
+        Object[] args = {data, (Ack) (Object[] response) -> {
             executor.execute(() -> {
                 processJoinRoomAck(response, initiator);
             });
         }};
 
-        socket.a("joinRoom", args);
+        socket.emit("joinRoom", args);
     }
 
     private void processJoinRoomAck(Object[] args, boolean initiator) {
@@ -373,7 +379,7 @@ public class VirtooSignalingClient implements SignalingClient {
                         new ConnectionParams(iceServers, initiator, null, null,
                                 null, null, null);
 
-                signalingListener.onConnectedToRoom(connectionParameters);
+                signalingListener.onSignalingParams(connectionParameters);
             }
         } else {
             reportError("Failed to connect to room");
@@ -442,7 +448,7 @@ public class VirtooSignalingClient implements SignalingClient {
 
     public void onClose() {
         Logger.d(TAG, "onClose");
-        signalingListener.onChannelClose();
+        signalingListener.onRemoteHangup();
     }
 
     // --------------------------------------------------------------------
@@ -455,7 +461,7 @@ public class VirtooSignalingClient implements SignalingClient {
             // executor.
             if (state != ConnectionState.ERROR) {
                 state = ConnectionState.ERROR;
-                signalingListener.onChannelError(errorMessage);
+                signalingListener.onSignalingError(errorMessage);
             }
         });
     }
@@ -473,8 +479,8 @@ public class VirtooSignalingClient implements SignalingClient {
                 return;
             }
 
-            Object[] args = {data, (io.b.b.a_2) this::onSignalAck};
-            socket.a("signal", args);
+            Object[] args = {data, (Ack) this::onSignalAck};
+            socket.emit("signal", args);
         });
     }
 
@@ -490,7 +496,9 @@ public class VirtooSignalingClient implements SignalingClient {
     private enum ConnectionState { NEW, CONNECTED, CLOSED, ERROR }
 
     @Override
-    public void onIceCandidatesRemoved(IceCandidate[] iceCandidates) {
-
+    public void sendLocalIceCandidateRemovals(final IceCandidate[] iceCandidates) {
+        executor.execute(() -> {
+            sendCandidateRemovals(iceCandidates);
+        });
     }
 }

@@ -31,7 +31,7 @@ import org.webrtc.StatsReport;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 
-import protocol.RpcMessages.Close;
+import proto.RpcProto.Close;
 
 public class WebRtcSession implements InputService2, SignalingClient.SignalingEventListener, PeerConnectionClient.PeerConnectionEvents {
 	public enum ConnectResult {
@@ -431,7 +431,7 @@ public class WebRtcSession implements InputService2, SignalingClient.SignalingEv
 				intentExtras.getBoolean(WebRtcSession.ExtraKeys.EXTRA_DISABLE_WEBRTC_GAIN_CONTROL, false),
 				intentExtras.getBoolean(ExtraKeys.EXTRA_ENABLE_RTCEVENTLOG, false), dataChannelParameters);
 
-		SignalingClientImpl baseSignalingClient = new SignalingClientImpl(this, context);
+		VirtooSignalingClient baseSignalingClient = new VirtooSignalingClient(this, context);
 		signalingClient = baseSignalingClient;
 
 		String urlParameters = intentExtras.getString(ExtraKeys.EXTRA_URL_PARAMETERS);
