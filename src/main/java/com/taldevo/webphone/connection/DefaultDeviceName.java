@@ -2,7 +2,7 @@ package com.taldevo.webphone.connection;
 
 import android.os.Build;
 
-import org.apache.a.a.ab;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The name comes from build constants, so it never changes. setListener and release have nothing
@@ -17,7 +17,7 @@ public class DefaultDeviceName implements DeviceNameProvider {
     @Override
     public String getName() {
         // Brand and model, joined by one space.
-        return String.format("%s %s", ab.q(Build.BRAND), ab.q(Build.MODEL));
+        return String.format("%s %s", StringUtils.capitalize(Build.BRAND), StringUtils.capitalize(Build.MODEL));
     }
 
     @Override

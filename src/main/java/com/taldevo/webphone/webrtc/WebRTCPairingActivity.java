@@ -17,7 +17,7 @@ import com.taldevo.webphone.AppComponents;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.helpers.WebRtcSessionLauncher;
 import com.taldevo.webphone.databinding.ActivityWebRtcPairingBinding;
-import com.taldevo.webphone.services.PairingStage;
+import com.taldevo.webphone.services.PairingService.PairingStage;
 import com.taldevo.webphone.setup.OnboardingAnalytics;
 import com.taldevo.webphone.util.Diagnostics;
 
@@ -45,7 +45,7 @@ public class WebRTCPairingActivity extends Activity implements QRCodeReaderView.
             if (qrCodeReaderView != null) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Logger.debug(TAG, "forcing focus");
-                    qrCodeReaderView.c();
+                    qrCodeReaderView.forceAutoFocus();
                 }
             }
             return true;
@@ -120,6 +120,7 @@ public class WebRTCPairingActivity extends Activity implements QRCodeReaderView.
 
         analytics = AppComponents.getAnalyticsTracker(this);
         OnboardingAnalytics.sendStepEvent(analytics, "QR Scan");
+        qrCodeReaderView.startCamera();
 
         qrScanner.register();
     }
@@ -136,7 +137,7 @@ public class WebRTCPairingActivity extends Activity implements QRCodeReaderView.
         super.onDestroy();
 
         qrCodeReaderView.setOnTouchListener(null);
-        qrCodeReaderView.b();
+        qrCodeReaderView.stopCamera();
     }
 
     @Override
@@ -150,7 +151,7 @@ public class WebRTCPairingActivity extends Activity implements QRCodeReaderView.
         Logger.debug(TAG, "onQRCodeRead: " + text);
         scanComplete = pairingHandler.isRunning(getApplicationContext(), text);
 
-        qrCodeReaderView.b();
+        qrCodeReaderView.stopCamera();
 
         if (scanComplete) {
             AppPreferences.setPairingMode(getApplicationContext(), PairingStage.SCAN_COMPLETE);

@@ -37,7 +37,7 @@ import com.taldevo.webphone.services.AppsService;
 import com.taldevo.webphone.services.ExtendedFeaturesService;
 import com.taldevo.webphone.services.FileTransferService;
 import com.taldevo.webphone.services.InfoService;
-import com.taldevo.webphone.services.MediaService;
+import com.taldevo.webphone.services.MediaStorageService;
 import com.taldevo.webphone.services.MirroringService;
 import com.taldevo.webphone.services.NotificationsService;
 import com.taldevo.webphone.services.PairingService;
@@ -126,7 +126,7 @@ public class SessionManager {
 		PhonebookService.registerPermissions(context, permissionManager, looper);
 		SmsService.registerPermissions(context, permissionManager, looper);
 		NotificationsService.registerPermissions(context, permissionManager, looper);
-		MediaService.registerPermissions(context, permissionManager, looper);
+		MediaStorageService.registerPermissions(context, permissionManager, looper);
 		registerOverlayPermission(permissionManager, looper);
 	}
 
@@ -459,7 +459,7 @@ public class SessionManager {
 		// pluginSession is null here when no plugin client connected.
 		services.put(ExtendedFeaturesService.class, new ExtendedFeaturesService(pluginClient, pluginSession, handlerThread.getLooper()));
 		services.put(VoipService.class, new VoipService(context, handlerThread.getLooper()));
-		services.put(MediaService.class, new MediaService(context, handlerThread.getLooper(), ServicesFactory
+		services.put(MediaStorageService.class, new MediaStorageService(context, handlerThread.getLooper(), ServicesFactory
 				.createMediaStore(context)));
 		services.put(SmsService.class,
 			new SmsService(context, ph, createThread(SmsService.class.getSimpleName()).getLooper()));
