@@ -1,5 +1,9 @@
 package com.taldevo.registry;
 
+import android.content.Intent;
+
+import com.taldevo.cache.IntentCache;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -7,9 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide lookup of shared objects by their class. Listeners hear of every registration and
- * removal, on the thread that made it.
+ * removal, on the thread that made it. It also keeps intents by name, as the session's
+ * {@link IntentCache}.
  */
-public class ServiceRegistry {
+public class ServiceRegistry implements IntentCache {
 
     public interface ServiceListener {
         void onServiceAdded(Class<?> type);
@@ -21,6 +26,7 @@ public class ServiceRegistry {
 
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private final List<ServiceListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, Intent> intents = new ConcurrentHashMap<>();
 
     protected ServiceRegistry() {
     }
@@ -70,5 +76,20 @@ public class ServiceRegistry {
 
     public void removeListener(ServiceListener listener) {
         listeners.remove(listener);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return intents.containsKey(key);
+    }
+
+    @Override
+    public Object get(String key) {
+        return intents.get(key);
+    }
+
+    @Override
+    public void put(String key, Intent intent) {
+        intents.put(key, intent);
     }
 }

@@ -1,0 +1,271 @@
+// Stand-in for the PC, the other end of a session (tests and the start only). It joins a room on the
+// signaling server over socket.io as the app does, answers the phone's offer with an org.webrtc
+// stand-in peer connection, trades ICE candidates, takes the data channel the phone opens and sends
+// RPC requests on it, framed as the app frames them (a proto.RpcProto.Packet2 in
+// com.taldevo.proto.packet.Packet chunks). Responses are matched to requests by seq; a Close packet
+// from the phone is kept.
+package host.pc;
+
+import android.content.Context;
+
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
+import com.taldevo.proto.packet.Packet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.webrtc.DataChannel;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import proto.RpcProto.Close;
+import proto.RpcProto.Packet2;
+import proto.RpcProto.Request;
+import proto.RpcProto.Response;
+
+public class PcPeer implements AutoCloseable {
+    private final Socket socket;
+    private final PeerConnectionFactory factory;
+    private final CompletableFuture<Void> joined = new CompletableFuture<>();
+    private final CompletableFuture<Void> channelOpen = new CompletableFuture<>();
+    private final CompletableFuture<Close> closed = new CompletableFuture<>();
+    private final Map<Integer, CompletableFuture<Response>> pending = new ConcurrentHashMap<>();
+    private final AtomicInteger nextSeq = new AtomicInteger();
+    private final ByteArrayOutputStream reassembly = new ByteArrayOutputStream();
+    private volatile PeerConnection peerConnection;
+    private volatile DataChannel channel;
+
+    /**
+     * @param serverUrl the signaling server's base URL, ending in '/'
+     */
+    public PcPeer(Context context, String serverUrl, String authToken, String roomToken) throws URISyntaxException {
+        PeerConnectionFactory.initialize(
+                PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
+        factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.reconnection = false;
+        socket = IO.socket(serverUrl + "initiator", options);
+        socket.on("connect", args -> socket.emit("authenticate",
+                json("authToken", authToken), (Ack) ack -> onAuthenticated(ack, roomToken)));
+        socket.on("signal", args -> onSignal((JSONObject) args[0]));
+        socket.on("connect_error", args -> joined.completeExceptionally(new IllegalStateException("can't connect")));
+        socket.connect();
+    }
+
+    /** Completes once the room is joined. */
+    public CompletableFuture<Void> joined() {
+        return joined;
+    }
+
+    /** Completes once the phone's data channel is open. */
+    public CompletableFuture<Void> channelOpen() {
+        return channelOpen;
+    }
+
+    /** Completes with the Close packet the phone sends. */
+    public CompletableFuture<Close> closed() {
+        return closed;
+    }
+
+    /** Sends a request for the method and completes with the phone's response. */
+    public CompletableFuture<Response> call(Descriptors.MethodDescriptor method, Message request) {
+        int seq = nextSeq.incrementAndGet();
+        CompletableFuture<Response> response = new CompletableFuture<>();
+        pending.put(seq, response);
+        Packet2 packet = Packet2.newBuilder().setType(Packet2.MessageType.REQUEST)
+                .setRequest(Request.newBuilder().setMethodName(method.getFullName()).setSeq(seq)
+                        .setPayload(request.toByteString()))
+                .build();
+        byte[] bytes = Packet.newBuilder().setType(Packet.Type.WHOLE).setPayload(packet.toByteString()).build().toByteArray();
+        DataChannel open = channel;
+        if (open == null || !open.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), true))) {
+            response.completeExceptionally(new IllegalStateException("data channel is not open"));
+        }
+        return response;
+    }
+
+    private void onAuthenticated(Object[] ack, String roomToken) {
+        if (ack.length != 2 || !"ok".equals(ack[1])) {
+            joined.completeExceptionally(new IllegalStateException("not authenticated"));
+            return;
+        }
+        socket.emit("joinRoom", json("roomToken", roomToken), (Ack) joinAck -> {
+            if (joinAck.length == 2) {
+                joined.complete(null);
+            } else {
+                joined.completeExceptionally(new IllegalStateException("not joined"));
+            }
+        });
+    }
+
+    private void onSignal(JSONObject data) {
+        try {
+            JSONObject message = new JSONObject(data.getString("message"));
+            switch (message.getString("type")) {
+                case "offer":
+                    if (peerConnection == null) {
+                        peerConnection = factory.createPeerConnection(
+                                new PeerConnection.RTCConfiguration(Collections.emptyList()), connectionObserver);
+                    }
+                    peerConnection.setRemoteDescription(new Sdp(null),
+                            new SessionDescription(SessionDescription.Type.OFFER, message.getString("sdp")));
+                    peerConnection.createAnswer(new Sdp(null), new MediaConstraints());
+                    break;
+                case "candidate":
+                    peerConnection.addIceCandidate(new IceCandidate(message.getString("id"),
+                            message.getInt("label"), message.getString("candidate")));
+                    break;
+                default:
+                    break;
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private void sendSignal(JSONObject message) {
+        socket.emit("signal", json("message", message.toString()), (Ack) ack -> { });
+    }
+
+    private static JSONObject json(String... namesAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                json.put(namesAndValues[i], namesAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return json;
+    }
+
+    private void onPacket(ByteBuffer data) {
+        try {
+            Packet chunk = Packet.parseFrom(data);
+            chunk.getPayload().writeTo(reassembly);
+            if (chunk.getType() != Packet.Type.WHOLE && chunk.getType() != Packet.Type.END) {
+                return;
+            }
+            Packet2 packet = Packet2.parseFrom(reassembly.toByteArray());
+            reassembly.reset();
+            if (packet.getType() == Packet2.MessageType.RESPONSE) {
+                CompletableFuture<Response> response = pending.remove(packet.getResponse().getSeq());
+                if (response != null) {
+                    response.complete(packet.getResponse());
+                }
+            } else if (packet.getType() == Packet2.MessageType.CLOSED) {
+                closed.complete(packet.getClose());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates answers: the created description is set locally, then sent to the phone. */
+    private class Sdp implements SdpObserver {
+        private final SessionDescription local;
+
+        Sdp(SessionDescription local) {
+            this.local = local;
+        }
+
+        @Override
+        public void onCreateSuccess(SessionDescription sdp) {
+            peerConnection.setLocalDescription(new Sdp(sdp), sdp);
+        }
+
+        @Override
+        public void onSetSuccess() {
+            if (local != null) {
+                JSONObject answer = json("type", local.type.canonicalForm(), "sdp", local.description);
+                sendSignal(answer);
+            }
+        }
+
+        @Override
+        public void onCreateFailure(String error) {
+            throw new IllegalStateException(error);
+        }
+
+        @Override
+        public void onSetFailure(String error) {
+            throw new IllegalStateException(error);
+        }
+    }
+
+    private final PeerConnection.Observer connectionObserver = new PeerConnection.Observer() {
+        @Override
+        public void onIceCandidate(IceCandidate candidate) {
+            JSONObject message = json("type", "candidate", "id", candidate.sdpMid, "candidate", candidate.sdp);
+            try {
+                message.put("label", candidate.sdpMLineIndex);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            sendSignal(message);
+        }
+
+        @Override
+        public void onIceCandidatesRemoved(IceCandidate[] candidates) {
+        }
+
+        @Override
+        public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
+        }
+
+        @Override
+        public void onDataChannel(DataChannel dataChannel) {
+            dataChannel.registerObserver(new DataChannel.Observer() {
+                @Override
+                public void onBufferedAmountChange(long previousAmount) {
+                }
+
+                @Override
+                public void onStateChange() {
+                }
+
+                @Override
+                public void onMessage(DataChannel.Buffer buffer) {
+                    if (buffer.binary) {
+                        onPacket(buffer.data);
+                    }
+                }
+            });
+            channel = dataChannel;
+            if (dataChannel.state() == DataChannel.State.OPEN) {
+                channelOpen.complete(null);
+            }
+        }
+
+        @Override
+        public void onRenegotiationNeeded() {
+        }
+    };
+
+    @Override
+    public void close() {
+        socket.off();
+        socket.close();
+        if (peerConnection != null) {
+            peerConnection.close();
+        }
+    }
+}
