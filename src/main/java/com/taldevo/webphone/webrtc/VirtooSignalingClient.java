@@ -37,7 +37,7 @@ public class VirtooSignalingClient implements SignalingClient {
     public static final String SIGNAL_URL = "https://signal.webphone.example/";
     public static final String INITIATOR_URL = SIGNAL_URL + "initiator";
     /** System property that points the client at another signaling server (ending in '/'). */
-    public static final String SIGNAL_URL_PROPERTY = "signal.url";
+    public static final String SIGNAL_URL_PROPERTY = "taldevo.signal.url";
     /**
      * Two or three dot-separated segments of letters, digits and the listed symbols; the third
      * segment may also contain '.', '+' and '/'. "abc.def" matches, "abc" does not. Group 1 spans
