@@ -94,7 +94,7 @@ public class SessionController {
         WebRTCSessionService.LocalBinder localBinder =
                 findSessionService();
         if (localBinder != null) {
-            result = localBinder.getRtcSession().isUsingRelay();
+            result = localBinder.getRtcSession().getState() == WebRtcSession.ConnectionState.CONNECTED;
         }
         return result;
     }
