@@ -4,7 +4,7 @@
 // RPC requests on it, framed as the app frames them (a proto.RpcProto.Packet2 in
 // com.taldevo.proto.packet.Packet chunks). Responses are matched to requests by seq; a Close packet
 // from the phone is kept.
-package host.pc;
+package standin;
 
 import android.content.Context;
 

@@ -4,7 +4,7 @@
 // token the given check accepts and ["unauthorized"] otherwise; "joinRoom" {roomToken} puts an
 // authenticated socket in that room and acks [null, {iceServers}]; "signal" {message} is relayed to
 // the other sockets of the sender's room and acked [null, "ok"].
-package host.signaling;
+package standin;
 
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
