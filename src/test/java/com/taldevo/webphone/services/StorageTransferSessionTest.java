@@ -43,7 +43,7 @@ import com.taldevo.webphone.transfer.ThumbnailUriProvider;
 import com.taldevo.webphone.transfer.TransferListener;
 import com.taldevo.webphone.transfer.TransferStatsReporter;
 
-import host.HostMediaProvider;
+import standin.HostMediaProvider;
 
 import org.junit.After;
 import org.junit.Before;

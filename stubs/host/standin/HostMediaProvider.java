@@ -2,7 +2,7 @@
 // in memory, each collection (images, video, audio, file) listed last inserted first, a row's file
 // opened from its _data path. install() registers it through Robolectric. Tests put media in
 // through the ContentResolver, as an app would.
-package host;
+package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
