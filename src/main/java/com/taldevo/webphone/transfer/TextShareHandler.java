@@ -33,7 +33,7 @@ public class TextShareHandler implements TextHandler {
     @Override
     public void handleText(String text) {
         Logger.d(TAG, "handle text: " + text);
-        ShareFeedItem item = new ShareFeedItem(ShareFeedItem.Type.TEXT, ShareFeedItem.Source.PC, text);
+        ShareFeedItem item = new ShareFeedItem(ShareFeedItem.ItemType.TEXT, ShareFeedItem.Source.PC, text);
         // Text needs no transfer, so the item starts idle.
         item.setStatus(new ShareFeedItem.Status(ShareFeedItem.Status.State.IDLE, 0));
         shareItems.addItem(item);

@@ -10,7 +10,7 @@ import com.taldevo.webphone.features.FeatureFlags;
 import com.taldevo.webphone.features.FeatureProvider;
 import com.taldevo.webphone.helpers.NotificationChannels;
 import com.taldevo.webphone.services.input.control.ScreenController;
-import com.taldevo.webphone.shareFeed.ShareFeedModule;
+import com.taldevo.webphone.shareFeed.ShareFeedFactory;
 
 public class TransferComponentFactory {
     public static TransferListener createTransferListener(Context context,
@@ -24,7 +24,7 @@ public class TransferComponentFactory {
             NotificationSource notificationSource = new NotificationSource(context, notificationChannel);
             NotificationGroupManager notificationGroupManager =
                     NotificationChannels.getTransferChannel(context);
-            return new ShareTransferListener(context, ShareFeedModule.getRepository(),
+            return new ShareTransferListener(context, ShareFeedFactory.getRepository(),
                     notificationSource, notificationGroupManager);
         } else {
             return new LocalShareListener(context, fileSharer);
@@ -39,7 +39,7 @@ public class TransferComponentFactory {
         NotificationGroupManager notificationGroupManager =
                 NotificationChannels.getTransferChannel(context);
         if (featureProvider.isFeedEnabled()) {
-            return new TextShareHandler(context, ShareFeedModule.getRepository(),
+            return new TextShareHandler(context, ShareFeedFactory.getRepository(),
                     notificationGroupManager);
         } else {
             return new NoOpTextHandler();

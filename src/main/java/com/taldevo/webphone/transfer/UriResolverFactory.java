@@ -6,14 +6,14 @@ import android.os.Build;
 import com.taldevo.common.services.media.MediaServices;
 import com.taldevo.common.services.media.provider.UriProvider;
 import com.taldevo.webphone.features.FeatureProvider;
-import com.taldevo.webphone.shareFeed.ShareFeedModule;
+import com.taldevo.webphone.shareFeed.ShareFeedFactory;
 
 public class UriResolverFactory {
     public static UriResolver createUriResolver(Context context) {
         // With the feed enabled, downloads resolve from share feed items; otherwise from media
         // content by kind and id.
         if (FeatureProvider.get(context).isFeedEnabled()) {
-            return new ShareItemUriResolver(ShareFeedModule.getRepository());
+            return new ShareItemUriResolver(ShareFeedFactory.getRepository());
         } else {
             // SDK 29 is the first level with ContentResolver.loadThumbnail, which
             // ThumbnailUriProvider needs.

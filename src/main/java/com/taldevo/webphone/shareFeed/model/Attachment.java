@@ -7,12 +7,22 @@ import android.text.TextUtils;
 import com.taldevo.compat.FileUriHelper;
 import com.taldevo.webphone.WebPhoneApplication;
 
+import java.io.File;
+
 public class Attachment {
     private String path;
     private String mimeType;
+    private String name;
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The file name, from the path or else the Uri's last segment; null before setUri.
+     */
+    public String getName() {
+        return name;
     }
 
     public String getMimeType() {
@@ -37,6 +47,7 @@ public class Attachment {
             return;
         }
         path = FileUriHelper.getPathFromUri(tmpUri, context);
+        name = path != null ? new File(path).getName() : tmpUri.getLastPathSegment();
         this.mimeType = context.getContentResolver().getType(tmpUri);
     }
 }

@@ -33,7 +33,7 @@ public class DefaultItemActions implements ItemActions {
         ClipData clip = ClipData.newPlainText("copied text", item.getContent());
         clipboard.setPrimaryClip(clip);
         Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
-        events.onTextCopied();
+        events.onCopyText();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DefaultItemActions implements ItemActions {
         // Grants read permission so the app picked in the chooser can open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_file)));
-        events.onFileOpened();
+        events.onOpenFile();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class DefaultItemActions implements ItemActions {
 
         Intent intent = FileIntentFactory.createIntent(item.getAttachment().getMimeType(), uri);
         context.startActivity(intent);
-        events.onFileShared();
+        events.onShareFile();
     }
 
     @Override
     public void dismissItem(ShareItemRepository list, ShareFeedItem item, int position) {
         // Analytics record the state the item had when dismissed.
         list.removeItem(position);
-        events.onItemStatus(item.getStatus().getState().name());
+        events.onRemoveMessage(item.getStatus().getState().name());
     }
 
     /**

@@ -66,7 +66,7 @@ public class NotificationSender implements ItemSender {
                 .withId(NOTIFICATION_ID)
                 .withTitle(title)
                 .withMessage(text)
-                .withExtra(payload.toJson2());
+                .withExtra(payload.toJson());
 
         // Success is reported only for a lone text item, so file items keep their current status.
         // Failure is reported for the first item only.

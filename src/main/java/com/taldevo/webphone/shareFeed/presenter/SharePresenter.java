@@ -87,7 +87,7 @@ public class SharePresenter implements StateManager.Listener {
         }
         pendingItems.addAll(items);
         view.showAddedItems(items);
-        events.onItemsAdded(items.size());
+        events.onAttachmentChanged(items.size());
     }
 
     /**
@@ -109,12 +109,12 @@ public class SharePresenter implements StateManager.Listener {
         if (!withText && queued == 0) {
             view.showAlert(AlertFactory.AlertType.NO_TEXT_INPUT_ALERT);
         } else {
-            events.onSendClicked(queued, withText);
+            events.onSend(queued, withText);
         }
     }
 
     public void onStop() {
-        events.onStop();
+        events.onAttachmentButtonClick();
         view.onStopped();
     }
 
@@ -145,7 +145,7 @@ public class SharePresenter implements StateManager.Listener {
     public void removeItem(ShareFeedItem item) {
         if (pendingItems != null) {
             pendingItems.remove(item);
-            events.onItemRemoved();
+            events.onFileDrop();
         }
     }
 
@@ -307,7 +307,7 @@ public class SharePresenter implements StateManager.Listener {
         ArrayList<ShareFeedItem> items = new ArrayList<>();
         items.add(item);
         validateItems(items);
-        events.onItemRetried();
+        events.onRetry();
     }
 
     /**
@@ -318,14 +318,14 @@ public class SharePresenter implements StateManager.Listener {
         if (connectionProvider != null && connectionProvider.getActiveConnection() != null) {
             itemList.removeItem(itemList.indexOfId(item.getLocalId()));
             connectionProvider.getActiveConnection().sendFileWithResult(item.getLocalId(), (item.getStatus().getState() == ShareFeedItem.Status.State.DOWNLOADING));
-            events.onItemCancelled();
+            events.onCancelItem();
         } else {
             Logger.d(TAG, "cancelItem no active connection: " + item.toString());
         }
     }
 
     @Override
-    public void onPairChange(boolean paired) {
+    public void onStateChanged(boolean paired) {
         Logger.d(TAG, "onPairChange " + paired);
         if (this.view != null) {
             this.view.onPairChange(paired);

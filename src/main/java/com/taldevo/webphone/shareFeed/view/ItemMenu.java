@@ -54,21 +54,21 @@ public class ItemMenu
         switch (menuItem.getItemId())
         {
             case R.id.copy:
-                shareFeedActions.copy(context, item);
+                shareFeedActions.copyText(context, item);
                 break;
 
             case R.id.share:
-                shareFeedActions.share(context, item);
+                shareFeedActions.shareFile(context, item);
                 break;
 
             case R.id.open:
-                shareFeedActions.open(context, item);
+                shareFeedActions.openFile(context, item);
                 break;
 
             case R.id.remove:
                 // Removal goes through the repository from ShareFeedFactory, not through the
                 // constructor's dependencies.
-                shareFeedActions.remove(ShareFeedFactory.getRepository(),
+                shareFeedActions.dismissItem(ShareFeedFactory.getRepository(),
                         item,
                         position);
                 break;

@@ -112,8 +112,8 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
         sendButton.setOnClickListener(this::onSendClicked);
         findViewById(R.id.btnAttach).setOnClickListener(this::onAttachClicked);
 
-        adapter.setDataChangeListener(source.getListener());
-        adapter.setItemActionListener(presenter::queueText);
+        adapter.setItemActionListener(source.getListener());
+        adapter.setDataChangeListener(presenter::updateSendState);
         // Attached before handleIntent so items added from the launching intent call back into
         // this view.
         presenter.attach(this);
@@ -266,7 +266,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void onItemsAdded(int index) {
+    public void onItemInserted(int index) {
         // The adapter's list is swapped immediately and only the notify and scroll are posted to
         // the main thread.
         adapter.setItems(presenter.getItems());
@@ -301,13 +301,13 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void setItems(List<ShareFeedItem> items) {
+    public void showItems(List<ShareFeedItem> items) {
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void addItems(List<ShareFeedItem> items) {
+    public void showAddedItems(List<ShareFeedItem> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -323,7 +323,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void clearThumbnails() {
+    public void onPendingCleared() {
         thumbnailContainer.removeAllViews();
     }
 
@@ -396,7 +396,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
                     sendButton.setSelected(true);
                 } else {
                     //notify of failure
-                    showAlert(ShareErrorCode.FAIL_TO_SHARE);
+                    showError(ShareErrorCode.FAIL_TO_SHARE);
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
         // cleared again in onPause.
         connectionMonitor.startMonitoring(getApplicationContext(), this);
         pairingMonitor.setCallback(this);
-        // The result comes back through onPairingStateChanged, which may leave this screen.
+        // The result comes back through onNoScan, onScanComplete or onPaired; onNoScan leaves this screen.
         pairingMonitor.checkPairing(getApplicationContext());
     }
 
@@ -430,7 +430,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void showAlert(ShareErrorCode errorCode) {
+    public void showError(ShareErrorCode errorCode) {
         errorView.bind(AlertFactory.createAlert(errorCode), true);
     }
 
@@ -445,7 +445,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void onEmptyListHidden() {
+    public void showSendEnabled() {
         runOnUiThread(this::hideEmptyListView);
     }
 
@@ -454,12 +454,12 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void onEmptyListShown() {
+    public void showSendDisabled() {
         runOnUiThread(this::showEmptyListView);
     }
 
     @Override
-    public void openFilePicker() {
+    public void onStopped() {
         Intent intent = FileIntentFactory.create("*/*");
         // The request code must match the one checked in onActivityResult, or the picked files are
         // ignored.
@@ -481,7 +481,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     @Override
-    public void onPairingStateChanged(boolean paired) {
+    public void onPairChange(boolean paired) {
         if (paired == false) {
             // Finishing keeps Back from returning to a feed that has no pairing.
             openPairingScreen();

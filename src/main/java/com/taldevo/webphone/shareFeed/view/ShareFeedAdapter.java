@@ -223,7 +223,7 @@ public class ShareFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             holder.errorIcon.setVisibility(View.VISIBLE);
             holder.errorText.setVisibility(View.VISIBLE);
-            holder.errorText.setText(item.getStatus().getError().getMessage());
+            holder.errorText.setText(item.getStatus().getError().getMessageRes());
         }
         else
         {
