@@ -56,7 +56,7 @@ public class ShareItemRepository {
     public void removeItem(int position) {
         store.remove(position);
         if (listener != null) {
-            listener.onItemRemoved(0);
+            listener.onItemRemoved(position);
         }
     }
 

@@ -177,7 +177,7 @@ public class SharePresenter implements StateManager.Listener {
 
     /**
      * Items that fail validation get ERROR status and an error shown. Only passing items are
-     * handed on. sendItems still runs when none pass, with an empty list.
+     * handed on; when none pass, nothing is sent.
      */
     private void validateItems(ArrayList<ShareFeedItem> pendingItems) {
         if (pendingItems == null || pendingItems.isEmpty()) {
@@ -197,7 +197,9 @@ public class SharePresenter implements StateManager.Listener {
                 view.showError(result);
             }
         }
-        sendItems(validItems);
+        if (!validItems.isEmpty()) {
+            sendItems(validItems);
+        }
     }
 
     public void updateItem(int i, ShareFeedItem.Status status) {
@@ -225,10 +227,10 @@ public class SharePresenter implements StateManager.Listener {
 
             @Override
             public void onItemRemoved(int position) {
-                // Positions outside the current list are ignored. A cancelled item is removed from
-                // the repository instead of being passed to the view.
-                if (position >= 0 && position < getItems().size()) {
-                    if (getItems().get(position).isCanceled()) {
+                // Positions outside the list as it was before the removal are ignored. A cancelled
+                // item is removed from the repository instead of being passed to the view.
+                if (position >= 0 && position <= getItems().size()) {
+                    if (position < getItems().size() && getItems().get(position).isCanceled()) {
                         itemList.removeItem(position);
                     } else {
                         if (SharePresenter.this.view != null) {
