@@ -2,7 +2,7 @@
 // in-memory SQLite provider serving the authorities "sms", "mms", "mms-sms" and
 // "com.android.contacts" with the tables, views and uris the app queries. install() registers it
 // through Robolectric. Tests put rows in through the ContentResolver, as an app would.
-package host;
+package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
