@@ -1,0 +1,94 @@
+package com.taldevo.webphone.boarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.heyphone.android.R;
+import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.boarding.ui.BoardingActivity;
+import com.taldevo.webphone.services.PairingService;
+import com.taldevo.webphone.shareFeed.view.ShareFeedActivity;
+import com.taldevo.webphone.webrtc.WebRTCPairingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiServer;
+
+/**
+ * The feed variant's boarding, step by step as a new user goes through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardingTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("taldevo.api.origin", server.origin());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("taldevo.api.origin");
+        server.stop();
+    }
+
+    @Test
+    public void welcomeSignUpPermissionsScanThenFeed() throws Exception {
+        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class).setup();
+        BoardingActivity boarding = controller.get();
+        assertEquals("Welcome", text(boarding, R.id.boarding_title));
+        assertEquals(View.VISIBLE, boarding.findViewById(R.id.boarding_terms).getVisibility());
+
+        // Sign-up at the server, then the storage step.
+        boarding.findViewById(R.id.boarding_continue_btn).performClick();
+        for (int i = 0; i < 300 && !"Access to your files".equals(text(boarding, R.id.boarding_title)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppPreferences.isAuthenticated(boarding));
+        assertEquals("Access to your files", text(boarding, R.id.boarding_title));
+
+        boarding.findViewById(R.id.boarding_continue_btn).performClick();
+        grant(boarding, Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertEquals("Connect to your PC", text(boarding, R.id.boarding_title));
+
+        // The camera is asked for, then the QR scanner opens.
+        boarding.findViewById(R.id.boarding_continue_btn).performClick();
+        grant(boarding, Manifest.permission.CAMERA);
+        assertEquals(WebRTCPairingActivity.class.getName(),
+                shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
+
+        // Once the code is scanned, boarding ends in the feed.
+        AppPreferences.setPairingMode(boarding, PairingService.PairingStage.SCAN_COMPLETE);
+        controller.pause().resume();
+        assertEquals(ShareFeedActivity.class.getName(),
+                shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(boarding.isFinishing());
+    }
+
+    private static void grant(BoardingActivity boarding, String permission) {
+        assertEquals(permission, shadowOf(boarding).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(boarding.getApplication()).grantPermissions(permission);
+        boarding.onRequestPermissionsResult(shadowOf(boarding).getLastRequestedPermission().requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    private static String text(BoardingActivity boarding, int id) {
+        return ((TextView) boarding.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,298 @@
+package com.taldevo.webphone.shareFeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
+import com.heyphone.android.R;
+import com.taldevo.api.ApiException;
+import com.taldevo.api.model.CreateUserResponse;
+import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.session.HandshakeRequest;
+import com.taldevo.proto.rpc.services.session.ProtocolVersion;
+import com.taldevo.proto.rpc.services.session.Session;
+import com.taldevo.proto.rpc.services.transfer.CreateDownloadTrigger;
+import com.taldevo.proto.rpc.services.transfer.CreateUploadRequest;
+import com.taldevo.proto.rpc.services.transfer.MediaType;
+import com.taldevo.proto.rpc.services.transfer.Transfer;
+import com.taldevo.proto.rpc.services.transfer.UploadRequest;
+import com.taldevo.webphone.AppComponents;
+import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.features.FeatureFlags;
+import com.taldevo.webphone.services.FileTransferService;
+import com.taldevo.webphone.services.PairingService;
+import com.taldevo.webphone.setup.ProgressAdapter;
+import com.taldevo.webphone.setup.SignalApi;
+import com.taldevo.webphone.shareFeed.data.ShareItemRepository;
+import com.taldevo.webphone.shareFeed.data.ShareItemStore;
+import com.taldevo.webphone.shareFeed.model.ShareFeedItem;
+import com.taldevo.webphone.shareFeed.view.ShareFeedActivity;
+import com.taldevo.webphone.transfer.TransferComponentFactory;
+import com.taldevo.webphone.webrtc.VirtooSignalingClient;
+import com.taldevo.webphone.webrtc.WebRTCSessionService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import proto.RpcProto.Response;
+
+import standin.ApiServer;
+import standin.PcPeer;
+import standin.SignalingServer;
+
+/**
+ * The share feed as the share sheet, the user and the PC reach it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFeedTest {
+    private ApiServer server;
+    private Context context;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("taldevo.api.origin", server.origin());
+        context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ShareItemRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(ShareItemStore.class, "instance", null);
+        // FileProvider keeps the paths of the first test's data folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // The PC is paired and subscribed to pushes.
+        CompletableFuture<CreateUserResponse> user = new CompletableFuture<>();
+        SignalApi.registerListener(new ProgressAdapter<CreateUserResponse>() {
+            @Override
+            public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+                user.completeExceptionally(e);
+            }
+
+            @Override
+            public void onSuccess(CreateUserResponse response, int code, Map<String, List<String>> headers) {
+                user.complete(response);
+            }
+        });
+        userId = user.get(30, TimeUnit.SECONDS).getId();
+        AppPreferences.saveAuthCredentials(context, userId, "", user.get().getPassword(), "");
+        server.subscribe(SignalApi.checkUser(context, "pc-password").getClientToken());
+        AppPreferences.setPairingMode(context, PairingService.PairingStage.PAIR_COMPLETE);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
+        System.clearProperty("taldevo.api.origin");
+        server.stop();
+    }
+
+    @Test
+    public void sharedImageWaitsForSendThenGoesToTheLiveSession() throws Exception {
+        ShareFeedActivity feed = open(share(file("photo.png", 100), "image/png"));
+        ViewGroup thumbnails = feed.findViewById(R.id.lytThumbnail);
+        assertEquals(1, thumbnails.getChildCount());
+        assertEquals(0, rows(feed).size());
+
+        // The PC opens a session and listens for download triggers.
+        try (SignalingServer signaling = new SignalingServer(token -> true, Collections.emptyList()).start()) {
+            System.setProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY, signaling.url());
+            PcPeer pc = new PcPeer(context, signaling.url(), "pc", "room.token");
+            await(pc.joined());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+            // The host lists the session service as running in the foreground once it asks to be.
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(context, WebRTCSessionService.class);
+            running.foreground = true;
+            shadowOf(context.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+            ServiceController<WebRTCSessionService> session = Robolectric.buildService(WebRTCSessionService.class,
+                    new Intent(WebRTCSessionService.ACTION_CONNECT).putExtra(WebRTCSessionService.EXTRA_ROOM_ID, "room.token"));
+            session.create().startCommand(0, 1);
+            await(pc.channelOpen());
+            await(pc.call(Session.getDescriptor().findMethodByName("handshake"), HandshakeRequest.newBuilder()
+                    .setVersion(ProtocolVersion.newBuilder().setFlavor(context.getString(R.string.flavor_identifier))).build()));
+            CompletableFuture<Response> trigger = pc.call(Transfer.getDescriptor().findMethodByName("registerEventOnDownloadTrigger"),
+                    Empty.getDefaultInstance());
+
+            feed.findViewById(R.id.btnSend).performClick();
+            CreateDownloadTrigger sent = CreateDownloadTrigger.parseFrom(await(trigger).getPayload());
+
+            assertEquals(0, thumbnails.getChildCount());
+            assertEquals(ShareFeedFactory.getRepository().getItems().get(0).getLocalId(), sent.getFileId());
+            assertEquals(MediaType.Image, sent.getMediaType());
+            assertEquals(1, rows(feed).size());
+            assertEquals(0, server.hits("/v1/publishNotification"));
+            session.destroy();
+            pc.close();
+        } finally {
+            System.clearProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY);
+        }
+    }
+
+    @Test
+    public void withoutSessionTheShareIsPublishedAsPush() throws Exception {
+        ShareFeedActivity feed = open(share(file("photo.png", 100), "image/png"));
+        feed.findViewById(R.id.btnSend).performClick();
+        idle();
+
+        List<JsonObject> pushes = waitForPushes();
+        assertEquals("New file shared", pushes.get(0).get("message").getAsString());
+        JsonObject media = JsonParser.parseString(pushes.get(0).get("extra").getAsString())
+                .getAsJsonObject().getAsJsonArray("media").get(0).getAsJsonObject();
+        assertEquals(ShareFeedFactory.getRepository().getItems().get(0).getLocalId(), media.get("fileId").getAsInt());
+        assertEquals(MediaType.Image_VALUE, media.get("mediaType").getAsInt());
+    }
+
+    @Test
+    public void emptyFileAndTooLongTextAreRefusedWithTheirMessages() throws Exception {
+        ShareFeedActivity feed = open(share(file("empty.pdf", 0), "application/pdf"));
+        EditText input = feed.findViewById(R.id.editTextMessage);
+        input.setText(new String(new char[3801]).replace('\0', 'a'));
+        feed.findViewById(R.id.btnSend).performClick();
+        idle();
+
+        List<View> rows = rows(feed);
+        assertEquals(2, rows.size());
+        assertEquals("The file is empty", text(rows.get(0), R.id.errorText));
+        assertEquals("The text is too long", text(rows.get(1), R.id.errorText));
+        assertEquals(0, server.hits("/v1/publishNotification"));
+    }
+
+    @Test
+    public void fileFromThePcAppearsInTheFeed() throws Exception {
+        enableFeed();
+        ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
+        FileTransferService transfer = new FileTransferService(context, Looper.getMainLooper(), Looper.getMainLooper(),
+                null, TransferComponentFactory.createTransferListener(context, null), null, null,
+                AppComponents.getShareFeedPresenter(context));
+        byte[] bytes = new byte[300];
+        CompletableFuture<Integer> upload = new CompletableFuture<>();
+        transfer.createUpload(null, CreateUploadRequest.newBuilder().setFileId(7).setFileName("pc.png")
+                .setMimeType("image/png").setSize(bytes.length).build(), r -> upload.complete(r.getUploadId()));
+        idle();
+        transfer.upload(null, UploadRequest.newBuilder().setUploadId(upload.get()).setOffset(0)
+                .setPayload(ByteString.copyFrom(bytes)).build(), r -> { });
+        idle();
+
+        ShareFeedItem item = ShareFeedFactory.getRepository().findById(7);
+        assertEquals(ShareFeedItem.Source.PC, item.getSource());
+        assertEquals(ShareFeedItem.Status.State.IDLE, item.getStatus().getState());
+        assertNotNull(item.getContent());
+        assertEquals(1, rows(feed).size());
+    }
+
+    @Test
+    public void removeTakesTheChosenItem() throws Exception {
+        enableFeed();
+        ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
+        for (String text : new String[]{"one", "two", "three"}) {
+            TransferComponentFactory.createTextHandler(context).handleText(text);
+        }
+        idle();
+
+        rows(feed).get(2).findViewById(R.id.itemMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.remove));
+        idle();
+
+        List<View> rows = rows(feed);
+        assertEquals(2, rows.size());
+        assertEquals("three", text(rows.get(0), R.id.txtContent));
+        assertEquals("two", text(rows.get(1), R.id.txtContent));
+    }
+
+    private void enableFeed() {
+        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
+        FeatureFlags.getInstance(key -> true);
+    }
+
+    private Intent share(Uri uri, String type) {
+        return new Intent(Intent.ACTION_SEND).setClass(context, ShareFeedActivity.class)
+                .setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+    }
+
+    private Uri file(String name, int size) throws IOException {
+        File dir = new File(context.getCacheDir(), "upload");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return FileProvider.getUriForFile(context, "com.heyphone.android.fileprovider", file);
+    }
+
+    private ShareFeedActivity open(Intent intent) {
+        ShareFeedActivity activity = Robolectric.buildActivity(ShareFeedActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private List<View> rows(ShareFeedActivity feed) {
+        idle();
+        RecyclerView list = feed.findViewById(R.id.listItems);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private List<JsonObject> waitForPushes() throws InterruptedException {
+        for (int i = 0; i < 300 && server.notifications(userId).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        return server.notifications(userId);
+    }
+
+    private static <T> T await(CompletableFuture<T> future) throws Exception {
+        for (int i = 0; i < 600 && !future.isDone(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        return future.get(1, TimeUnit.SECONDS);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
