@@ -87,7 +87,7 @@ public class SharePresenter implements StateManager.Listener {
         }
         pendingItems.addAll(items);
         view.showAddedItems(items);
-        events.onItemsAdded(items.size());
+        events.onAttachmentChanged(items.size());
     }
 
     /**
@@ -109,12 +109,12 @@ public class SharePresenter implements StateManager.Listener {
         if (!withText && queued == 0) {
             view.showAlert(AlertFactory.AlertType.NO_TEXT_INPUT_ALERT);
         } else {
-            events.onSendClicked(queued, withText);
+            events.onSend(queued, withText);
         }
     }
 
     public void onStop() {
-        events.onStop();
+        events.onAttachmentButtonClick();
         view.onStopped();
     }
 
@@ -145,7 +145,7 @@ public class SharePresenter implements StateManager.Listener {
     public void removeItem(ShareFeedItem item) {
         if (pendingItems != null) {
             pendingItems.remove(item);
-            events.onItemRemoved();
+            events.onFileDrop();
         }
     }
 
@@ -177,7 +177,7 @@ public class SharePresenter implements StateManager.Listener {
 
     /**
      * Items that fail validation get ERROR status and an error shown. Only passing items are
-     * handed on. sendItems still runs when none pass, with an empty list.
+     * handed on; when none pass, nothing is sent.
      */
     private void validateItems(ArrayList<ShareFeedItem> pendingItems) {
         if (pendingItems == null || pendingItems.isEmpty()) {
@@ -197,7 +197,9 @@ public class SharePresenter implements StateManager.Listener {
                 view.showError(result);
             }
         }
-        sendItems(validItems);
+        if (!validItems.isEmpty()) {
+            sendItems(validItems);
+        }
     }
 
     public void updateItem(int i, ShareFeedItem.Status status) {
@@ -225,10 +227,10 @@ public class SharePresenter implements StateManager.Listener {
 
             @Override
             public void onItemRemoved(int position) {
-                // Positions outside the current list are ignored. A cancelled item is removed from
-                // the repository instead of being passed to the view.
-                if (position >= 0 && position < getItems().size()) {
-                    if (getItems().get(position).isCanceled()) {
+                // Positions outside the list as it was before the removal are ignored. A cancelled
+                // item is removed from the repository instead of being passed to the view.
+                if (position >= 0 && position <= getItems().size()) {
+                    if (position < getItems().size() && getItems().get(position).isCanceled()) {
                         itemList.removeItem(position);
                     } else {
                         if (SharePresenter.this.view != null) {
@@ -307,7 +309,7 @@ public class SharePresenter implements StateManager.Listener {
         ArrayList<ShareFeedItem> items = new ArrayList<>();
         items.add(item);
         validateItems(items);
-        events.onItemRetried();
+        events.onRetry();
     }
 
     /**
@@ -318,14 +320,14 @@ public class SharePresenter implements StateManager.Listener {
         if (connectionProvider != null && connectionProvider.getActiveConnection() != null) {
             itemList.removeItem(itemList.indexOfId(item.getLocalId()));
             connectionProvider.getActiveConnection().sendFileWithResult(item.getLocalId(), (item.getStatus().getState() == ShareFeedItem.Status.State.DOWNLOADING));
-            events.onItemCancelled();
+            events.onCancelItem();
         } else {
             Logger.d(TAG, "cancelItem no active connection: " + item.toString());
         }
     }
 
     @Override
-    public void onPairChange(boolean paired) {
+    public void onStateChanged(boolean paired) {
         Logger.d(TAG, "onPairChange " + paired);
         if (this.view != null) {
             this.view.onPairChange(paired);
