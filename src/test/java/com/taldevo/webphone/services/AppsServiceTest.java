@@ -38,13 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import proto.RpcProto.Response;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppsServiceTest {
     private static final ComponentName MAPS = new ComponentName("com.example.maps", "com.example.maps.Main");
 

@@ -2,7 +2,6 @@ package com.taldevo.webphone.services;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.HandlerThread;
 
 import com.taldevo.proto.rpc.services.common.Empty;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InfoServiceTest {
 
     @Test
