@@ -27,10 +27,13 @@ import com.taldevo.proto.rpc.services.permissions.PermissionChangedEvent;
 import com.taldevo.proto.rpc.services.permissions.PermissionId;
 import com.taldevo.proto.rpc.services.permissions.RequiredPermissionsResponse;
 import com.taldevo.proto.rpc.test.RpcTestClient;
+import com.taldevo.webphone.permissions.FragmentContainerPermissionRequestActivity;
 import com.taldevo.webphone.permissions.OverlayPermissionWatcher;
 import com.taldevo.webphone.permissions.PermissionRequestActivity;
 import com.taldevo.webphone.permissions.PermissionRequestWatcher;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
+import com.taldevo.webphone.services.notifications.NotificationListenerService;
+import com.taldevo.webphone.setup.notifications.NotificationAccessFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,18 +91,25 @@ public class PermissionsServiceTest {
         general.quit();
     }
 
+    /** The next activity the app starts, waited for while the main looper runs. */
+    private Intent nextStartedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 1000 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull("no activity started", started);
+        return started;
+    }
+
     /** Sends the ask, then answers the dialog PermissionRequestActivity raises. */
     private int askContacts(boolean grant) throws Exception {
         int seq = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
                 .setFeature(Feature.Phonebook).setPermissionId(PermissionId.ContactsAccess).build());
-        Intent dialog = null;
-        for (int i = 0; i < 1000 && dialog == null; i++) {
-            dialog = shadowOf(app).getNextStartedActivity();
-            if (dialog == null) {
-                Thread.sleep(10);
-            }
-        }
-        assertNotNull("no permission dialog", dialog);
+        Intent dialog = nextStartedActivity();
         if (grant) {
             shadowOf(app).grantPermissions(CONTACTS);
         }
@@ -168,6 +178,31 @@ public class PermissionsServiceTest {
         assertTrue(answer.getSuccess());
         PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
         assertEquals(PermissionId.Overlay, event.getPermissionId());
+        assertEquals(GrantedState.Granted, event.getGranted());
+    }
+
+    @Test
+    public void notificationAccessAskIsAnsweredWhenTheListenerServiceComesUp() throws Exception {
+        NotificationsService.registerPermissions(app, manager, managerLooper);
+        int events = client.send(service, "registerEventOnPermissionStateChanged", Empty.getDefaultInstance());
+        int ask = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
+                .setFeature(Feature.Notifications).setPermissionId(PermissionId.NotificationsService).build());
+        Intent setup = nextStartedActivity();
+        assertEquals(FragmentContainerPermissionRequestActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(NotificationAccessFragment.class.getName(),
+                setup.getStringExtra(FragmentContainerPermissionRequestActivity.FragmentContainerExtras.SETUP_FRAGMENT_KEY));
+
+        // The user grants notification access: the system starts the app's listener service.
+        Robolectric.buildService(NotificationListenerService.class).create();
+        Response answer = null;
+        for (int i = 0; i < 1000 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = client.next(ask, 10);
+        }
+
+        assertTrue(answer.getSuccess());
+        PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
+        assertEquals(Feature.Notifications, event.getFeature());
         assertEquals(GrantedState.Granted, event.getGranted());
     }
 }
