@@ -10,16 +10,17 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.taldevo.compat.BroadcastPermissions;
 import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
 import com.taldevo.webphone.setup.SignalApi;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ import java.util.List;
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = NotificationPublishServiceTest.CapturingJobScheduler.class)
+@Config(shadows = NotificationPublishServiceTest.CapturingJobScheduler.class)
 public class NotificationPublishServiceTest {
 
     /** Keeps the work the app enqueues, which Robolectric's job scheduler drops. */
@@ -101,20 +102,44 @@ public class NotificationPublishServiceTest {
     }
 
     @Test
-    public void mutedPackageIsDropped() {
+    public void mutePushDropsThePackage() {
         AppPreferences.saveAuthCredentials(app, "user", null, null, null);
         NotificationListenerService listener = Robolectric.setupService(NotificationListenerService.class);
-        // what the "mute" push sends
-        app.sendBroadcast(new Intent(NotificationListenerService.ACTION_INVOKE_MUTE)
-                .setPackage(app.getPackageName())
-                .putExtra(NotificationListenerService.EXTRA_PACKAGE_NAME, "com.example.noisy"),
-                BroadcastPermissions.getPermission(app));
-        shadowOf(Looper.getMainLooper()).idle();
+        push("type", "mute", "packageName", "com.example.noisy");
 
         post(listener, "com.example.noisy", 1, text("Sale today"));
         assertEquals(0, CapturingJobScheduler.work.size());
         post(listener, "com.example.chat", 2, text("See you"));
         assertEquals(1, CapturingJobScheduler.work.size());
+    }
+
+    @Test
+    public void replyPushReachesRemoteInput() {
+        NotificationListenerService listener = Robolectric.setupService(NotificationListenerService.class);
+        PendingIntent replyIntent = PendingIntent.getBroadcast(app, 0, new Intent("com.example.chat.REPLY"),
+                PendingIntent.FLAG_MUTABLE);
+        StatusBarNotification sbn = post(listener, "com.example.chat", 3, new Notification.Builder(app, "chat")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .addAction(new Notification.Action.Builder(null, "Reply", replyIntent)
+                        .addRemoteInput(new RemoteInput.Builder("reply_text").build()).build())
+                .build());
+
+        push("type", "reply", "notificationKey", sbn.getKey(), "replyText", "On my way",
+                "actionId", "0", "isWearable", "false");
+
+        Intent sent = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.example.chat.REPLY".equals(i.getAction())).findFirst().get();
+        assertEquals("On my way", RemoteInput.getResultsFromIntent(sent).getCharSequence("reply_text").toString());
+    }
+
+    /** A push message from the server, as Firebase delivers it. */
+    private void push(String... data) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < data.length; i += 2) {
+            bundle.putString(data[i], data[i + 1]);
+        }
+        Robolectric.setupService(WebPhoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Notification text(String text) {
@@ -141,10 +166,9 @@ public class NotificationPublishServiceTest {
         connection.setDoOutput(true);
         connection.getOutputStream().close();
         JsonObject user = JsonParser.parseReader(new InputStreamReader(connection.getInputStream())).getAsJsonObject();
-        Context context = app;
-        AppPreferences.saveAuthCredentials(context, user.get("id").getAsString(), null,
+        AppPreferences.saveAuthCredentials(app, user.get("id").getAsString(), null,
                 user.get("password").getAsString(), null);
-        server.subscribe(SignalApi.checkUser(context, "pc-password").getClientToken());
+        server.subscribe(SignalApi.checkUser(app, "pc-password").getClientToken());
         return user.get("id").getAsString();
     }
 }
