@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ApiServer;
 
@@ -37,6 +38,9 @@ public class BoardingTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
+        // The push token goes to the server as each screen resumes; its failed attempt before
+        // sign-up clears any credentials, so it runs at once here instead of racing the sign-up.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         System.setProperty("taldevo.api.origin", server.origin());
     }
 
