@@ -23,6 +23,7 @@ import com.taldevo.proto.rpc.services.phonebook.ContactAccountsResponse;
 import com.taldevo.proto.rpc.services.phonebook.ContactChangedEvent;
 import com.taldevo.proto.rpc.services.phonebook.ContactsResponse;
 import com.taldevo.proto.rpc.services.phonebook.LaunchAccountContactKindRequest;
+import com.taldevo.proto.rpc.test.RpcTestClient;
 import com.taldevo.registry.ServiceRegistry;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
 
@@ -82,9 +83,9 @@ public class PhonebookServiceTest {
     public void listsContactsWithTheirNumbers() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         addContact("Ann Lee", "(555) 123-4567");
-        RpcPeer pc = RpcPeer.connect(phonebook);
+        RpcTestClient pc = RpcTestClient.started(phonebook);
 
-        ContactsResponse response = pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser());
+        ContactsResponse response = pc.call(phonebook, "getContacts", Empty.getDefaultInstance());
 
         assertEquals(1, response.getContactsCount());
         Contact ann = response.getContacts(0);
@@ -96,9 +97,9 @@ public class PhonebookServiceTest {
     @Test
     public void addedContactFiresContactChanged() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        RpcPeer pc = RpcPeer.connect(phonebook);
+        RpcTestClient pc = RpcTestClient.started(phonebook);
         int subscription = pc.send(phonebook, "registerEventOnContactChanged", Empty.getDefaultInstance());
-        pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser());
+        pc.call(phonebook, "getContacts", Empty.getDefaultInstance());
 
         addContact("Bo Park", "555 0100");
 
@@ -111,7 +112,7 @@ public class PhonebookServiceTest {
     @Test
     public void withoutReadContactsAnswersNotReady() throws Exception {
         addContact("Ann Lee", "5551234567");
-        RpcPeer pc = RpcPeer.connect(phonebook);
+        RpcTestClient pc = RpcTestClient.started(phonebook);
 
         Response response = pc.next(pc.send(phonebook, "getContacts", Empty.getDefaultInstance()));
 
@@ -135,16 +136,16 @@ public class PhonebookServiceTest {
         ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
                 .withValue(Data.MIMETYPE, chat).withValue(Data.DATA2, "Messenger").withValue(Data.DATA3, "Message Ann").build());
         app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-        RpcPeer pc = RpcPeer.connect(phonebook);
-        String handle = pc.call(phonebook, "getContacts", Empty.getDefaultInstance(), ContactsResponse.parser()).getContacts(0).getHandle();
+        RpcTestClient pc = RpcTestClient.started(phonebook);
+        String handle = pc.<ContactsResponse>call(phonebook, "getContacts", Empty.getDefaultInstance()).getContacts(0).getHandle();
 
-        AccountActions accounts = pc.call(phonebook, "getContactAccounts", ContactAccountsRequest.newBuilder().setHandle(handle).build(),
-                ContactAccountsResponse.parser()).getAccountAndActions(0);
+        AccountActions accounts = pc.<ContactAccountsResponse>call(phonebook, "getContactAccounts",
+                ContactAccountsRequest.newBuilder().setHandle(handle).build()).getAccountAndActions(0);
         assertEquals("ann@example.org", accounts.getAccount().getName());
         AccountContactKind action = accounts.getAccountContactKinds(0);
         assertEquals("Message Ann", action.getDetails());
         pc.call(phonebook, "launchAccountContactKind", LaunchAccountContactKindRequest.newBuilder().setAccountType("org.example.messenger")
-                .setActionId(action.getActionId()).setMimeType(action.getMimeType()).build(), Empty.parser());
+                .setActionId(action.getActionId()).setMimeType(action.getMimeType()).build());
 
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(chat, launched.getType());

@@ -28,6 +28,7 @@ import com.taldevo.proto.rpc.services.sms.MessagesRequest;
 import com.taldevo.proto.rpc.services.sms.MessagesResponse;
 import com.taldevo.proto.rpc.services.sms.SendRequest;
 import com.taldevo.proto.rpc.services.sms.SendResponse;
+import com.taldevo.proto.rpc.test.RpcTestClient;
 import com.taldevo.registry.ServiceRegistry;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
 
@@ -105,10 +106,10 @@ public class SmsServiceTest {
         long threadId = Threads.getOrCreateThreadId(app, ANN);
         addSms(threadId, Sms.MESSAGE_TYPE_INBOX, "See you at 6?", 1000);
         addSms(threadId, Sms.MESSAGE_TYPE_SENT, "On my way", 2000);
-        RpcPeer pc = RpcPeer.connect(sms);
+        RpcTestClient pc = RpcTestClient.started(sms);
 
         ConversationsResponse conversations = pc.call(sms, "getConversations",
-                ConversationsRequest.newBuilder().setMaxCount(10).build(), ConversationsResponse.parser());
+                ConversationsRequest.newBuilder().setMaxCount(10).build());
 
         assertEquals(1, conversations.getConversationsCount());
         Conversation c = conversations.getConversations(0);
@@ -118,7 +119,7 @@ public class SmsServiceTest {
         assertEquals("no", c.getReadStatus());
 
         MessagesResponse messages = pc.call(sms, "getMessages",
-                MessagesRequest.newBuilder().setConversationId(c.getId()).setMaxCount(10).build(), MessagesResponse.parser());
+                MessagesRequest.newBuilder().setConversationId(c.getId()).setMaxCount(10).build());
 
         assertEquals(2, messages.getMessagesCount());
         Message sent = messages.getMessages(0);
@@ -136,7 +137,7 @@ public class SmsServiceTest {
 
     @Test
     public void sentSmsReachesSmsManagerAndItsDeliveryComesBack() throws Exception {
-        RpcPeer pc = RpcPeer.connect(sms);
+        RpcTestClient pc = RpcTestClient.started(sms);
         int delivered = pc.send(sms, "registerEventOnMessageDelivered", Empty.getDefaultInstance());
         int send = pc.send(sms, "send", SendRequest.newBuilder().addSendTo("555-0100").setBody("hello").setDeliveryReport(true).build());
 
@@ -164,15 +165,15 @@ public class SmsServiceTest {
 
     @Test
     public void sentMmsIsStoredWithItsImage() throws Exception {
-        RpcPeer pc = RpcPeer.connect(sms);
+        RpcTestClient pc = RpcTestClient.started(sms);
         byte[] png = { (byte) 0x89, 'P', 'N', 'G' };
 
         SendResponse response = pc.call(sms, "send", SendRequest.newBuilder().addSendTo("555-0100").setBody("pic").setMms(true)
-                .addImages(Image.newBuilder().setType(Image.MimeType.PNG).setData(ByteString.copyFrom(png))).build(), SendResponse.parser());
+                .addImages(Image.newBuilder().setType(Image.MimeType.PNG).setData(ByteString.copyFrom(png))).build());
         ConversationsResponse conversations = pc.call(sms, "getConversations",
-                ConversationsRequest.newBuilder().setMaxCount(10).build(), ConversationsResponse.parser());
+                ConversationsRequest.newBuilder().setMaxCount(10).build());
         MessagesResponse messages = pc.call(sms, "getMessages", MessagesRequest.newBuilder()
-                .setConversationId(conversations.getConversations(0).getId()).setMaxCount(10).build(), MessagesResponse.parser());
+                .setConversationId(conversations.getConversations(0).getId()).setMaxCount(10).build());
 
         Message mms = messages.getMessages(0);
         assertEquals(response.getHandle(), mms.getHandle());

@@ -4,10 +4,14 @@ import com.google.protobuf.Descriptors;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.Service;
+import com.taldevo.proto.rpc.IRpcServiceQos;
+import com.taldevo.webphone.services.session.QosCallback;
+import com.taldevo.webphone.services.session.RpcService;
 
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +32,10 @@ public class RpcTestClient {
 
     public RpcTestClient(Service... services) {
         for (Service service : services) {
-            server.registerService(service);
+            IRpcServiceQos qos = server.registerService(service);
+            if (service instanceof QosCallback) {
+                ((QosCallback) service).onQosReceived(qos);
+            }
         }
         server.start();
         connection = server.notifyConnection();
@@ -42,6 +49,22 @@ public class RpcTestClient {
                 throw new IllegalStateException(e);
             }
         };
+    }
+
+    /**
+     * Connects to the RpcServices and starts them as SessionManager.startServices does, returning
+     * once each has reported done.
+     */
+    public static RpcTestClient started(Service... services) throws InterruptedException {
+        RpcTestClient client = new RpcTestClient(services);
+        CountDownLatch started = new CountDownLatch(services.length);
+        for (Service service : services) {
+            ((RpcService) service).start(started::countDown);
+        }
+        if (!started.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("services not started");
+        }
+        return client;
     }
 
     private BlockingQueue<Response> queue(int seq) {
