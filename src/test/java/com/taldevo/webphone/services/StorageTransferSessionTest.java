@@ -5,20 +5,15 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.graphics.Point;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.Descriptors;
-import com.google.protobuf.Message;
-import com.google.protobuf.Service;
 import com.taldevo.common.services.factory.ServicesFactory;
-import com.taldevo.common.services.media.MediaServices;
 import com.taldevo.proto.rpc.services.common.Empty;
-import com.taldevo.proto.rpc.services.storage.MediaStorageMetaData;
 import com.taldevo.proto.rpc.services.storage.PagedRequest;
 import com.taldevo.proto.rpc.services.storage.PhotoFileInfoResponse;
 import com.taldevo.proto.rpc.services.transfer.CancelDownloadRequest;
@@ -30,19 +25,14 @@ import com.taldevo.proto.rpc.services.transfer.DownloadChunkEvent;
 import com.taldevo.proto.rpc.services.transfer.DownloadEndedEvent;
 import com.taldevo.proto.rpc.services.transfer.DownloadEndedType;
 import com.taldevo.proto.rpc.services.transfer.MediaType;
-import com.taldevo.proto.rpc.services.transfer.Transfer;
 import com.taldevo.proto.rpc.services.transfer.UploadRequest;
+import com.taldevo.proto.rpc.test.RpcTestClient;
+import com.taldevo.webphone.AppComponents;
+import com.taldevo.webphone.services.input.control.KeyguardScreenController;
 import com.taldevo.webphone.services.input.control.ScreenController;
-import com.taldevo.webphone.services.session.QosCallback;
-import com.taldevo.webphone.services.session.RpcService;
-import com.taldevo.webphone.shareFeed.presenter.ActiveConnection;
-import com.taldevo.webphone.shareFeed.presenter.ConnectionProvider;
-import com.taldevo.webphone.transfer.LocalShareListener;
-import com.taldevo.webphone.transfer.MediaUriResolver;
-import com.taldevo.webphone.transfer.NoOpTextHandler;
-import com.taldevo.webphone.transfer.ThumbnailUriProvider;
+import com.taldevo.webphone.transfer.TransferComponentFactory;
 import com.taldevo.webphone.transfer.TransferListener;
-import com.taldevo.webphone.transfer.TransferStatsReporter;
+import com.taldevo.webphone.transfer.UriResolverFactory;
 
 import standin.HostMediaProvider;
 
@@ -52,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -69,28 +58,28 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import proto.RpcProto.Close;
 import proto.RpcProto.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Media storage and file transfer as the PC reaches them: the services are made, registered on
- * the RPC server and started as SessionManager does, and the PC calls them through it.
+ * Media storage and file transfer as the PC reaches them: the services are made as
+ * SessionManager.createServiceMap makes them (feed off, no plugin), registered and started as the
+ * session does, and the PC calls them through the RPC server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StorageTransferSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<HandlerThread> threads = new ArrayList<>();
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private HandlerThread transferRequests;
-    private PcPeer pc;
+    private MediaStorageService media;
+    private FileTransferService transfer;
+    private RpcTestClient pc;
 
     @Before
     public void startSession() throws Exception {
@@ -98,82 +87,21 @@ public class StorageTransferSessionTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        ScreenController screen = new ScreenController() {
-            @Override
-            public void prepareKeyguard(boolean screenOff, boolean dismissable, Runnable onReady) {
-                onReady.run();
-            }
-
-            @Override
-            public void cancelPending() {
-            }
-
-            @Override
-            public void wakeUp() {
-            }
-
-            @Override
-            public boolean toggleRotation() {
-                return false;
-            }
-
-            @Override
-            public void restoreRotation() {
-            }
-
-            @Override
-            public boolean hasPhysicalNavigation() {
-                return false;
-            }
-
-            @Override
-            public Point getDisplaySize() {
-                return new Point();
-            }
-
-            @Override
-            public void setDisplaySizeListener(DisplaySizeListener listener) {
-            }
-        };
-        ConnectionProvider direct = new ConnectionProvider() {
-            @Override
-            public boolean isConnected() {
-                return false;
-            }
-
-            @Override
-            public ActiveConnection getActiveConnection() {
-                return null;
-            }
-        };
+        ScreenController screen = new KeyguardScreenController(app);
         transferRequests = thread("bg_FileTransferService");
-        List<RpcService> services = Arrays.asList(
-                new MediaStorageService(app, thread("General").getLooper(),
-                        ServicesFactory.createMediaStore(app)),
-                new FileTransferService(app, transferRequests.getLooper(),
-                        thread("fg_FileTransferService").getLooper(), screen,
-                        recording(new LocalShareListener(app, screen)),
-                        new NoOpTextHandler(),
-                        new MediaUriResolver(MediaServices.getContentUriSource(),
-                                new ThumbnailUriProvider(MediaServices.getContentUriSource(), app)),
-                        new TransferStatsReporter((event, stats) -> { }, direct)));
-        pc = new PcPeer();
-        CountDownLatch started = new CountDownLatch(services.size());
-        for (RpcService service : services) {
-            Object qos = pc.registerService((Service) service);
-            if (service instanceof QosCallback) {
-                ((QosCallback) service).onQosReceived((com.taldevo.proto.rpc.IRpcServiceQos) qos);
-            }
-        }
-        for (RpcService service : services) {
-            service.start(started::countDown);
-        }
-        assertTrue(started.await(10, TimeUnit.SECONDS));
+        media = new MediaStorageService(app, thread("General").getLooper(), ServicesFactory.createMediaStore(app));
+        transfer = new FileTransferService(app, transferRequests.getLooper(),
+                thread("fg_FileTransferService").getLooper(), screen,
+                recording(TransferComponentFactory.createTransferListener(app, screen)),
+                TransferComponentFactory.createTextHandler(app),
+                UriResolverFactory.createUriResolver(app),
+                AppComponents.getShareFeedPresenter(app));
+        pc = RpcTestClient.started(media, transfer);
     }
 
     @After
     public void endSession() {
-        pc.stop(Close.CloseReason.DISCONNECTED);
+        pc.close();
         for (HandlerThread thread : threads) {
             thread.quitSafely();
         }
@@ -185,8 +113,8 @@ public class StorageTransferSessionTest {
             addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo" + i + ".jpg", "image/jpeg", null);
         }
 
-        PhotoFileInfoResponse first = PhotoFileInfoResponse.parseFrom(call(media("getPhotos"), page(0, 2)).getPayload());
-        PhotoFileInfoResponse last = PhotoFileInfoResponse.parseFrom(call(media("getPhotos"), page(2, 2)).getPayload());
+        PhotoFileInfoResponse first = pc.call(media, "getPhotos", page(0, 2));
+        PhotoFileInfoResponse last = pc.call(media, "getPhotos", page(2, 2));
 
         assertEquals(3, first.getTotalResults());
         assertEquals(2, first.getPhotosCount());
@@ -199,7 +127,7 @@ public class StorageTransferSessionTest {
     public void withoutStoragePermissionTheErrorCodeSaysSo() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        Response response = call(media("getVideos"), page(0, 10));
+        Response response = pc.next(pc.send(media, "getVideos", page(0, 10)));
 
         assertFalse(response.getSuccess());
         assertEquals("MISSING_STORAGE_PERMISSIONS", response.getError());
@@ -207,11 +135,11 @@ public class StorageTransferSessionTest {
 
     @Test
     public void aFileUploadedInChunksLandsWholeAndIsOpenedByItsUri() throws Exception {
-        int uploadId = CreateUploadResponse.parseFrom(call(transfer("CreateUpload"),
+        int uploadId = pc.<CreateUploadResponse>call(transfer, "CreateUpload",
                 CreateUploadRequest.newBuilder().setFileName("notes.txt").setMimeType("text/plain")
-                        .setSize(10).setFileId(3).build()).getPayload()).getUploadId();
-        assertTrue(call(transfer("Upload"), chunk(uploadId, 0, "hello")).getSuccess());
-        assertTrue(call(transfer("Upload"), chunk(uploadId, 5, "world")).getSuccess());
+                        .setSize(10).setFileId(3).build()).getUploadId();
+        pc.call(transfer, "Upload", chunk(uploadId, 0, "hello"));
+        pc.call(transfer, "Upload", chunk(uploadId, 5, "world"));
 
         Intent opened = awaitStartedActivity();
         Uri uri = opened.getData();
@@ -226,11 +154,10 @@ public class StorageTransferSessionTest {
         byte[] bytes = new byte[300_000];
         new Random(1).nextBytes(bytes);
         int mediaId = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.png", "image/png", bytes);
-        int chunks = pc.send(transfer("registerEventOnDownloadChunk"), Empty.getDefaultInstance());
-        int ends = pc.send(transfer("registerEventOnDownloadEnded"), Empty.getDefaultInstance());
+        int chunks = pc.send(transfer, "registerEventOnDownloadChunk", Empty.getDefaultInstance());
+        int ends = pc.send(transfer, "registerEventOnDownloadEnded", Empty.getDefaultInstance());
 
-        CreateDownloadResponse download = CreateDownloadResponse.parseFrom(call(transfer("CreateDownload"),
-                download(mediaId)).getPayload());
+        CreateDownloadResponse download = pc.call(transfer, "CreateDownload", download(mediaId));
         assertEquals(bytes.length, download.getSize());
         assertEquals("photo.png", download.getFileName());
         assertEquals("image/png", download.getMimeType());
@@ -259,10 +186,10 @@ public class StorageTransferSessionTest {
         // Holds the transfer thread so that the cancel is handled before the first chunk is read.
         CountDownLatch gate = new CountDownLatch(1);
         new Handler(transferRequests.getLooper()).post(() -> awaitQuietly(gate));
-        int create = pc.send(transfer("CreateDownload"), download(mediaId));
-        int cancel = pc.send(transfer("CancelDownload"), CancelDownloadRequest.newBuilder().setDownloadId(1).build());
+        int create = pc.send(transfer, "CreateDownload", download(mediaId));
+        int cancel = pc.send(transfer, "CancelDownload", CancelDownloadRequest.newBuilder().setDownloadId(1).build());
         // A later call's answer shows both transfer calls have been handed to the held thread.
-        call(media("getPhotos"), page(0, 1));
+        pc.call(media, "getPhotos", page(0, 1));
         gate.countDown();
 
         assertEquals(1, CreateDownloadResponse.parseFrom(pc.next(create).getPayload()).getDownloadId());
@@ -275,22 +202,6 @@ public class StorageTransferSessionTest {
         thread.start();
         threads.add(thread);
         return thread;
-    }
-
-    private Response call(String method, Message request) throws InterruptedException {
-        return pc.next(pc.send(method, request));
-    }
-
-    private static String media(String method) {
-        return method(MediaStorageMetaData.getDescriptor(), method);
-    }
-
-    private static String transfer(String method) {
-        return method(Transfer.getDescriptor(), method);
-    }
-
-    private static String method(Descriptors.ServiceDescriptor service, String method) {
-        return service.findMethodByName(method).getFullName();
     }
 
     private static PagedRequest page(int offset, int pageSize) {
@@ -330,6 +241,8 @@ public class StorageTransferSessionTest {
 
     private Intent awaitStartedActivity() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
+            // the keyguard step and the launch run on the main looper
+            shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 return intent;
