@@ -7,12 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.taldevo.api.ApiException;
-import com.taldevo.api.model.CreateUserResponse;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
-import com.taldevo.webphone.setup.ProgressAdapter;
-import com.taldevo.webphone.setup.SignalApi;
+import com.taldevo.webphone.services.SignedUpPhone;
 import com.taldevo.webphone.webrtc.WebRTCSessionService;
 
 import org.junit.Test;
@@ -20,13 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-import standin.ApiServer;
 
 /**
  * Pushes as Firebase delivers them to the app's messaging service.
@@ -49,23 +39,8 @@ public class PushTest {
 
     @Test
     public void newTokenIsSentToTheServer() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("taldevo.api.origin", server.origin());
+        SignedUpPhone phone = new SignedUpPhone(app);
         try {
-            CompletableFuture<CreateUserResponse> user = new CompletableFuture<>();
-            SignalApi.registerListener(new ProgressAdapter<CreateUserResponse>() {
-                @Override
-                public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-                    user.completeExceptionally(e);
-                }
-
-                @Override
-                public void onSuccess(CreateUserResponse response, int code, Map<String, List<String>> headers) {
-                    user.complete(response);
-                }
-            });
-            AppPreferences.saveAuthCredentials(app, user.get(30, TimeUnit.SECONDS).getId(), "", user.get().getPassword(), "");
-
             push(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "fcm-1"));
 
             // The token is kept only once the server has taken it.
@@ -74,8 +49,7 @@ public class PushTest {
             }
             assertEquals("fcm-1", AppPreferences.getFcmToken(app));
         } finally {
-            System.clearProperty("taldevo.api.origin");
-            server.stop();
+            phone.stop();
         }
     }
 

@@ -2,42 +2,48 @@ package com.taldevo.webphone.services;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.taldevo.api.ApiException;
+import com.taldevo.api.model.CreateUserResponse;
 import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.setup.ProgressAdapter;
+import com.taldevo.webphone.setup.SignalApi;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import standin.ApiServer;
 
 /**
- * A phone signed up with the stand-in API server: the server's new user is stored as the app's
- * credentials, and the app's API calls are pointed at the server.
+ * A phone signed up with the stand-in API server as the welcome screen signs it up: the app's API
+ * calls are pointed at the server, and the new user is stored as the app's credentials.
  */
-class SignedUpPhone {
-    final ApiServer api;
-    final String userId;
+public class SignedUpPhone {
+    public final ApiServer api;
+    public final String userId;
 
-    SignedUpPhone(Context context) throws Exception {
+    public SignedUpPhone(Context context) throws Exception {
         api = ApiServer.start(0);
         System.setProperty("taldevo.api.origin", api.origin());
-        HttpURLConnection connection = (HttpURLConnection) new URL(api.origin() + "/v1/users").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject user = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-        userId = user.get("id").getAsString();
-        AppPreferences.saveAuthCredentials(context, userId, null, user.get("password").getAsString(), null);
+        CompletableFuture<CreateUserResponse> user = new CompletableFuture<>();
+        SignalApi.registerListener(new ProgressAdapter<CreateUserResponse>() {
+            @Override
+            public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+                user.completeExceptionally(e);
+            }
+
+            @Override
+            public void onSuccess(CreateUserResponse response, int code, Map<String, List<String>> headers) {
+                user.complete(response);
+            }
+        });
+        CreateUserResponse created = user.get(30, TimeUnit.SECONDS);
+        userId = created.getId();
+        AppPreferences.saveAuthCredentials(context, userId, "", created.getPassword(), "");
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty("taldevo.api.origin");
         api.stop();
     }

@@ -23,8 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 import com.heyphone.android.R;
-import com.taldevo.api.ApiException;
-import com.taldevo.api.model.CreateUserResponse;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.session.HandshakeRequest;
 import com.taldevo.proto.rpc.services.session.ProtocolVersion;
@@ -39,7 +37,7 @@ import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.features.FeatureFlags;
 import com.taldevo.webphone.services.FileTransferService;
 import com.taldevo.webphone.services.PairingService;
-import com.taldevo.webphone.setup.ProgressAdapter;
+import com.taldevo.webphone.services.SignedUpPhone;
 import com.taldevo.webphone.setup.SignalApi;
 import com.taldevo.webphone.shareFeed.data.ShareItemRepository;
 import com.taldevo.webphone.shareFeed.data.ShareItemStore;
@@ -81,34 +79,20 @@ import standin.SignalingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFeedTest {
+    private SignedUpPhone phone;
     private ApiServer server;
     private Context context;
-    private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("taldevo.api.origin", server.origin());
         context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(ShareItemRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(ShareItemStore.class, "instance", null);
         // FileProvider keeps the paths of the first test's data folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // The PC is paired and subscribed to pushes.
-        CompletableFuture<CreateUserResponse> user = new CompletableFuture<>();
-        SignalApi.registerListener(new ProgressAdapter<CreateUserResponse>() {
-            @Override
-            public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-                user.completeExceptionally(e);
-            }
-
-            @Override
-            public void onSuccess(CreateUserResponse response, int code, Map<String, List<String>> headers) {
-                user.complete(response);
-            }
-        });
-        userId = user.get(30, TimeUnit.SECONDS).getId();
-        AppPreferences.saveAuthCredentials(context, userId, "", user.get().getPassword(), "");
+        phone = new SignedUpPhone(context);
+        server = phone.api;
         server.subscribe(SignalApi.checkUser(context, "pc-password").getClientToken());
         AppPreferences.setPairingMode(context, PairingService.PairingStage.PAIR_COMPLETE);
     }
@@ -116,8 +100,7 @@ public class ShareFeedTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
-        System.clearProperty("taldevo.api.origin");
-        server.stop();
+        phone.stop();
     }
 
     @Test
@@ -278,10 +261,10 @@ public class ShareFeedTest {
     }
 
     private List<JsonObject> waitForPushes() throws InterruptedException {
-        for (int i = 0; i < 300 && server.notifications(userId).isEmpty(); i++) {
+        for (int i = 0; i < 300 && server.notifications(phone.userId).isEmpty(); i++) {
             Thread.sleep(100);
         }
-        return server.notifications(userId);
+        return server.notifications(phone.userId);
     }
 
     private static <T> T await(CompletableFuture<T> future) throws Exception {
