@@ -2,12 +2,15 @@
 // signaling server over socket.io as the app does, answers the phone's offer with an org.webrtc
 // stand-in peer connection, trades ICE candidates, takes the data channel the phone opens and sends
 // RPC requests on it, framed as the app frames them (a proto.RpcProto.Packet2 in
-// com.taldevo.proto.packet.Packet chunks). Responses are matched to requests by seq; a Close packet
-// from the phone is kept.
+// com.taldevo.proto.packet.Packet chunks: WHOLE, or BEGIN, ONGOING..., END, none over 16 KiB, the size
+// that crosses between any two WebRTC stacks; a bigger message from the phone fails the pending
+// calls). Responses are matched to requests by seq; a Close packet and the phone's latest offer are
+// kept.
 package standin;
 
 import android.content.Context;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 import com.taldevo.proto.packet.Packet;
@@ -41,6 +44,9 @@ import proto.RpcProto.Request;
 import proto.RpcProto.Response;
 
 public class PcPeer implements AutoCloseable {
+    private static final int MAX_MESSAGE = 16 * 1024;
+    /** Leaves room for the Packet's type and length within MAX_MESSAGE. */
+    private static final int CHUNK = MAX_MESSAGE - 16;
     private final Socket socket;
     private final PeerConnectionFactory factory;
     private final CompletableFuture<Void> joined = new CompletableFuture<>();
@@ -51,6 +57,7 @@ public class PcPeer implements AutoCloseable {
     private final ByteArrayOutputStream reassembly = new ByteArrayOutputStream();
     private volatile PeerConnection peerConnection;
     private volatile DataChannel channel;
+    private volatile String offer = "";
 
     /**
      * @param serverUrl the signaling server's base URL, ending in '/'
@@ -85,6 +92,11 @@ public class PcPeer implements AutoCloseable {
         return closed;
     }
 
+    /** The phone's latest offer: its SDP lists the media tracks the phone sends. */
+    public String offer() {
+        return offer;
+    }
+
     /** Sends a request for the method and completes with the phone's response. */
     public CompletableFuture<Response> call(Descriptors.MethodDescriptor method, Message request) {
         int seq = nextSeq.incrementAndGet();
@@ -94,12 +106,24 @@ public class PcPeer implements AutoCloseable {
                 .setRequest(Request.newBuilder().setMethodName(method.getFullName()).setSeq(seq)
                         .setPayload(request.toByteString()))
                 .build();
-        byte[] bytes = Packet.newBuilder().setType(Packet.Type.WHOLE).setPayload(packet.toByteString()).build().toByteArray();
-        DataChannel open = channel;
-        if (open == null || !open.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), true))) {
+        if (!send(packet.toByteArray())) {
             response.completeExceptionally(new IllegalStateException("data channel is not open"));
         }
         return response;
+    }
+
+    private synchronized boolean send(byte[] bytes) {
+        DataChannel open = channel;
+        boolean sent = open != null;
+        for (int start = 0; sent && (start == 0 || start < bytes.length); start += CHUNK) {
+            int end = Math.min(bytes.length, start + CHUNK);
+            Packet.Type type = start == 0
+                    ? (end == bytes.length ? Packet.Type.WHOLE : Packet.Type.BEGIN)
+                    : (end == bytes.length ? Packet.Type.END : Packet.Type.ONGOING);
+            Packet chunk = Packet.newBuilder().setType(type).setPayload(ByteString.copyFrom(bytes, start, end - start)).build();
+            sent = open.send(new DataChannel.Buffer(ByteBuffer.wrap(chunk.toByteArray()), true));
+        }
+        return sent;
     }
 
     private void onAuthenticated(Object[] ack, String roomToken) {
@@ -121,6 +145,7 @@ public class PcPeer implements AutoCloseable {
             JSONObject message = new JSONObject(data.getString("message"));
             switch (message.getString("type")) {
                 case "offer":
+                    offer = message.getString("sdp");
                     if (peerConnection == null) {
                         peerConnection = factory.createPeerConnection(
                                 new PeerConnection.RTCConfiguration(Collections.emptyList()), connectionObserver);
@@ -158,6 +183,13 @@ public class PcPeer implements AutoCloseable {
     }
 
     private void onPacket(ByteBuffer data) {
+        if (data.remaining() > MAX_MESSAGE) {
+            IllegalStateException tooBig = new IllegalStateException(
+                    "a " + data.remaining() + "-byte message is too big for the data channel");
+            pending.values().forEach(response -> response.completeExceptionally(tooBig));
+            pending.clear();
+            return;
+        }
         try {
             Packet chunk = Packet.parseFrom(data);
             chunk.getPayload().writeTo(reassembly);
