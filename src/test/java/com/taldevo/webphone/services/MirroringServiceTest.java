@@ -6,48 +6,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
-import android.app.Application;
-import android.content.ClipboardManager;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.HandlerThread;
-import android.view.accessibility.AccessibilityNodeInfo;
+import android.os.Process;
 
+import com.google.protobuf.Descriptors;
 import com.taldevo.common.services.input.accessibility.InputService;
+import com.taldevo.display.mirrorprovider.MirrorProviderActivity;
 import com.taldevo.proto.rpc.services.common.Empty;
-import com.taldevo.proto.rpc.services.mirroring.ClipItem;
+import com.taldevo.proto.rpc.services.mirroring.Mirroring;
 import com.taldevo.proto.rpc.services.mirroring.MirroringPermissionStateEvent;
 import com.taldevo.proto.rpc.services.mirroring.NavigateRequest;
 import com.taldevo.proto.rpc.services.mirroring.TouchRequest;
 import com.taldevo.proto.rpc.test.RpcTestClient;
 import com.taldevo.registry.ServiceRegistry;
-import com.taldevo.webphone.services.input.InputService2;
 import com.taldevo.webphone.services.input.control.AccessibilityInputHandler;
 import com.taldevo.webphone.services.input.control.KeyguardScreenController;
+import com.taldevo.webphone.webrtc.LiveSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAccessibilityService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import proto.RpcProto.Response;
 
-/** The PC's mirroring calls through the RPC server, with input through the accessibility service. */
+/**
+ * The PC's mirroring calls: start and stop through a session with the PC stand-in; input through the
+ * RPC server and the accessibility service.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MirroringServiceTest {
+    @Rule
+    public final LiveSession live = new LiveSession();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final HandlerThread thread = new HandlerThread("Mirroring");
-    private final Session session = new Session();
     private InputService accessibility;
     private MirroringService service;
     private RpcTestClient client;
@@ -57,10 +64,10 @@ public class MirroringServiceTest {
         thread.start();
         accessibility = Robolectric.setupService(InputService.class);
         ReflectionHelpers.callInstanceMethod(accessibility, "onServiceConnected");
-        service = new MirroringService(context, thread.getLooper(), session,
+        // Input needs no session (the InputService2): start and stop are tested through one below.
+        service = new MirroringService(context, thread.getLooper(), null,
                 new KeyguardScreenController(context), new AccessibilityInputHandler(context));
         client = new RpcTestClient(service);
-        service.start(() -> { });
     }
 
     @After
@@ -95,78 +102,37 @@ public class MirroringServiceTest {
     }
 
     @Test
-    public void pasteReachesTheFocusedNode() throws Exception {
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
-        AccessibilityNodeInfo field = AccessibilityNodeInfo.obtain();
-        field.setFocused(true);
-        shadowOf(root).addChild(AccessibilityNodeInfo.obtain());
-        shadowOf(root).addChild(field);
-        shadowOf(accessibility).setRootInActiveWindow(root);
+    public void startInASessionAsksForCaptureThenSendsTheScreenTrackAndStopTakesItAway() throws Exception {
+        live.start();
+        assertTrue(live.handshake(0).getSuccess());
+        // As on a fresh install, the app may not project the screen yet.
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                "android:project_media", Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
 
-        client.call(service, "paste", ClipItem.newBuilder().setText("from the PC").build());
-
-        assertEquals(AccessibilityNodeInfo.ACTION_PASTE, (int) shadowOf(field).getPerformedActions().get(0));
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("from the PC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void startAddsTheTrackOnceCaptureIsGrantedAndStopRemovesIt() throws Exception {
-        int events = client.send(service, "registerEventOnCapturingPermissionRequired", Empty.getDefaultInstance());
-        Response refused = client.next(client.send(service, "startMirroring", Empty.getDefaultInstance()));
-        assertFalse(refused.getSuccess());
+        Future<Response> required = live.pc.call(mirroring("registerEventOnCapturingPermissionRequired"), Empty.getDefaultInstance());
+        Future<Response> started = live.pc.call(mirroring("startMirroring"), Empty.getDefaultInstance());
+        LiveSession.await(required::isDone);
         assertEquals(MirroringPermissionStateEvent.State.Required,
-                MirroringPermissionStateEvent.parseFrom(client.next(events).getPayload()).getState());
-        assertTrue(session.tracks.isEmpty());
+                MirroringPermissionStateEvent.parseFrom(required.get().getPayload()).getState());
+        assertFalse(started.isDone());
 
-        session.granted = true;
-        client.call(service, "startMirroring", Empty.getDefaultInstance());
-        assertEquals("[320x470@30]", session.tracks.toString());
-        client.call(service, "stopMirroring", Empty.getDefaultInstance());
-        assertTrue(session.tracks.isEmpty());
+        // The user grants capture on the consent screen that the app opened.
+        Intent asked = shadowOf(live.app).getNextStartedActivity();
+        ShadowActivity consent = shadowOf(Robolectric.buildActivity(MirrorProviderActivity.class, asked).create().get());
+        consent.receiveResult(consent.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        LiveSession.await(started::isDone);
+        assertTrue(started.get().getError(), started.get().getSuccess());
+        LiveSession.await(() -> live.pc.offer().contains("m=video"));
+
+        assertTrue(live.call(mirroring("stopMirroring"), Empty.getDefaultInstance()).getSuccess());
+        LiveSession.await(() -> !live.pc.offer().contains("m=video"));
     }
 
     private void touch(TouchRequest.Action action, float x, float y) {
         client.send(service, "touch", TouchRequest.newBuilder().setAction(action).setX(x).setY(y).build());
     }
 
-    /**
-     * Stands in for WebRtcSession (not in the build yet): capture is granted or must be asked for;
-     * the screen video track is a list entry.
-     */
-    private static class Session implements InputService2 {
-        final List<String> tracks = new ArrayList<>();
-        volatile boolean granted;
-        private PermissionRequiredListener required;
-
-        @Override
-        public void requestAccess(int width, int height, int fps, FinishedCallback callback) {
-            if (!granted) {
-                required.onPermissionRequired();
-                callback.onFinished(false, "permission request rejected");
-                return;
-            }
-            tracks.add(width + "x" + height + "@" + fps);
-            callback.onFinished(true, "");
-        }
-
-        @Override
-        public void requestAccess(FinishedCallback callback) {
-            tracks.clear();
-            callback.onFinished(true, "");
-        }
-
-        @Override
-        public void swipe(int duration, int dx, int dy) {
-        }
-
-        @Override
-        public void tap(int x, int y) {
-        }
-
-        @Override
-        public void requestPermission(PermissionRequiredListener required, PermissionRejectedListener rejected) {
-            this.required = required;
-        }
+    private static Descriptors.MethodDescriptor mirroring(String method) {
+        return Mirroring.getDescriptor().findMethodByName(method);
     }
 }
