@@ -22,6 +22,7 @@ import com.taldevo.proto.rpc.services.notifications.InvokeNotificationReplyActio
 import com.taldevo.proto.rpc.services.notifications.NotificationAddedEvent;
 import com.taldevo.proto.rpc.test.RpcTestClient;
 import com.taldevo.webphone.services.notifications.NotificationListenerService;
+import com.taldevo.webphone.services.notifications.NotificationPublishServiceTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,14 +128,7 @@ public class NotificationsServiceTest {
     }
 
     private StatusBarNotification post(String pkg, int id, Notification n) {
-        String key = shadowOf(listener).addActiveNotification(pkg, id, n);
-        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
-            if (sbn.getKey().equals(key)) {
-                listener.onNotificationPosted(sbn);
-                return sbn;
-            }
-        }
-        throw new AssertionError("not active: " + key);
+        return NotificationPublishServiceTest.post(listener, pkg, id, n);
     }
 
     /** Waits until the service thread has run what is posted to it so far. */

@@ -18,9 +18,9 @@ import android.service.notification.StatusBarNotification;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
+import com.taldevo.webphone.services.SignedUpPhone;
 import com.taldevo.webphone.setup.SignalApi;
 
 import org.junit.After;
@@ -34,9 +34,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,22 +57,22 @@ public class NotificationPublishServiceTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    private SignedUpPhone phone;
 
     @After
     public void tearDown() {
         CapturingJobScheduler.work.clear();
-        System.clearProperty("taldevo.api.origin");
-        if (server != null) {
-            server.stop();
+        if (phone != null) {
+            phone.stop();
         }
     }
 
     @Test
     public void postedNotificationIsPublished() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("taldevo.api.origin", server.origin());
-        String userId = signIn();
+        // A signed-up user with a paired PC subscribed to its pushes.
+        phone = new SignedUpPhone(app);
+        ApiServer server = phone.api;
+        server.subscribe(SignalApi.checkUser(app, "pc-password").getClientToken());
         NotificationListenerService listener = Robolectric.setupService(NotificationListenerService.class);
         PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent("reply"), PendingIntent.FLAG_MUTABLE);
         Notification notification = new Notification.Builder(app, "chat")
@@ -91,7 +88,7 @@ public class NotificationPublishServiceTest {
         assertEquals(1, CapturingJobScheduler.work.size());
         Robolectric.setupService(NotificationPublishService.class).onHandleWork(CapturingJobScheduler.work.get(0));
 
-        JsonObject published = server.notifications(userId).get(0);
+        JsonObject published = server.notifications(phone.userId).get(0);
         assertEquals("Ann", published.get("title").getAsString());
         assertEquals("Lunch at noon?", published.get("message").getAsString());
         assertEquals("com.example.chat", published.get("packageName").getAsString());
@@ -148,7 +145,7 @@ public class NotificationPublishServiceTest {
     }
 
     /** Adds the notification to the system's active ones and tells the listener, as the system does. */
-    static StatusBarNotification post(NotificationListenerService listener, String pkg, int id, Notification n) {
+    public static StatusBarNotification post(NotificationListenerService listener, String pkg, int id, Notification n) {
         String key = shadowOf(listener).addActiveNotification(pkg, id, n);
         for (StatusBarNotification sbn : listener.getActiveNotifications()) {
             if (sbn.getKey().equals(key)) {
@@ -157,18 +154,5 @@ public class NotificationPublishServiceTest {
             }
         }
         throw new AssertionError("not active: " + key);
-    }
-
-    /** A signed-up user, signed in, with a paired PC subscribed to its pushes. */
-    private String signIn() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + "/v1/users").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        JsonObject user = JsonParser.parseReader(new InputStreamReader(connection.getInputStream())).getAsJsonObject();
-        AppPreferences.saveAuthCredentials(app, user.get("id").getAsString(), null,
-                user.get("password").getAsString(), null);
-        server.subscribe(SignalApi.checkUser(app, "pc-password").getClientToken());
-        return user.get("id").getAsString();
     }
 }
