@@ -6,21 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.HandlerThread;
-import android.os.Looper;
 
-import com.heyphone.android.R;
 import com.taldevo.proto.rpc.services.pairing.Pairing;
-import com.taldevo.proto.rpc.services.session.HandshakeRequest;
-import com.taldevo.proto.rpc.services.session.ProtocolVersion;
-import com.taldevo.proto.rpc.services.session.Session;
 import com.taldevo.webphone.services.state.StateManagerImpl;
-import com.taldevo.webphone.webrtc.VirtooSignalingClient;
-import com.taldevo.webphone.webrtc.WebRTCSessionService;
+import com.taldevo.webphone.webrtc.LiveSession;
 
 import com.taldevo.proto.rpc.services.pairing.PairRequest;
 import com.taldevo.proto.rpc.services.pairing.PairResponse;
@@ -33,28 +23,24 @@ import com.taldevo.webphone.services.state.PairingGate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import proto.RpcProto.Response;
-import standin.PcPeer;
-import standin.SignalingServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PairingServiceTest {
+    @Rule
+    public final LiveSession live = new LiveSession();
+
     private Application app;
     private SignedUpPhone phone;
     private HandlerThread thread;
@@ -89,14 +75,6 @@ public class PairingServiceTest {
                     ReflectionHelpers.getField(StateManagerImpl.instance, "listener"));
             StateManagerImpl.instance = null;
         }
-    }
-
-    private static <T> T await(CompletableFuture<T> future) throws Exception {
-        for (int i = 0; i < 600 && !future.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return future.get(1, TimeUnit.SECONDS);
     }
 
     /** The stage PairingGate reports for the stored pairing mode. */
@@ -155,31 +133,13 @@ public class PairingServiceTest {
         service.stop();
         BlockingQueue<Boolean> paired = new LinkedBlockingQueue<>();
         StateManagerImpl.getInstance().addListener(paired::add);
-        try (SignalingServer signaling = new SignalingServer(token -> true, Collections.emptyList()).start()) {
-            System.setProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY, signaling.url());
-            PcPeer pc = new PcPeer(app, signaling.url(), "pc", "room.token");
-            await(pc.joined());
-            shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-            running.service = new ComponentName(app, WebRTCSessionService.class);
-            running.foreground = true;
-            shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
-            ServiceController<WebRTCSessionService> session = Robolectric.buildService(WebRTCSessionService.class,
-                    new Intent(WebRTCSessionService.ACTION_CONNECT).putExtra(WebRTCSessionService.EXTRA_ROOM_ID, "room.token"));
-            session.create().startCommand(0, 1);
-            await(pc.channelOpen());
-            await(pc.call(Session.getDescriptor().findMethodByName("handshake"), HandshakeRequest.newBuilder()
-                    .setVersion(ProtocolVersion.newBuilder().setFlavor(app.getString(R.string.flavor_identifier))).build()));
+        live.start();
+        assertTrue(live.handshake(0).getSuccess());
 
-            Response pair = await(pc.call(Pairing.getDescriptor().findMethodByName("pair"),
-                    PairRequest.newBuilder().setNewPassword("pc secret").build()));
+        Response pair = live.call(Pairing.getDescriptor().findMethodByName("pair"),
+                PairRequest.newBuilder().setNewPassword("pc secret").build());
 
-            assertTrue(pair.getError(), pair.getSuccess());
-            assertEquals(true, paired.poll(10, TimeUnit.SECONDS));
-            session.destroy();
-            pc.close();
-        } finally {
-            System.clearProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY);
-        }
+        assertTrue(pair.getError(), pair.getSuccess());
+        assertEquals(true, paired.poll(10, TimeUnit.SECONDS));
     }
 }

@@ -2,11 +2,9 @@ package com.taldevo.webphone.shareFeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,9 +22,6 @@ import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 import com.heyphone.android.R;
 import com.taldevo.proto.rpc.services.common.Empty;
-import com.taldevo.proto.rpc.services.session.HandshakeRequest;
-import com.taldevo.proto.rpc.services.session.ProtocolVersion;
-import com.taldevo.proto.rpc.services.session.Session;
 import com.taldevo.proto.rpc.services.transfer.CreateDownloadTrigger;
 import com.taldevo.proto.rpc.services.transfer.CreateUploadRequest;
 import com.taldevo.proto.rpc.services.transfer.MediaType;
@@ -44,17 +39,16 @@ import com.taldevo.webphone.shareFeed.data.ShareItemStore;
 import com.taldevo.webphone.shareFeed.model.ShareFeedItem;
 import com.taldevo.webphone.shareFeed.view.ShareFeedActivity;
 import com.taldevo.webphone.transfer.TransferComponentFactory;
-import com.taldevo.webphone.webrtc.VirtooSignalingClient;
-import com.taldevo.webphone.webrtc.WebRTCSessionService;
+import com.taldevo.webphone.webrtc.LiveSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,23 +56,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import proto.RpcProto.Response;
 
 import standin.ApiServer;
-import standin.PcPeer;
-import standin.SignalingServer;
 
 /**
  * The share feed as the share sheet, the user and the PC reach it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFeedTest {
+    @Rule
+    public final LiveSession live = new LiveSession();
+
     private SignedUpPhone phone;
     private ApiServer server;
     private Context context;
@@ -111,38 +104,20 @@ public class ShareFeedTest {
         assertEquals(0, rows(feed).size());
 
         // The PC opens a session and listens for download triggers.
-        try (SignalingServer signaling = new SignalingServer(token -> true, Collections.emptyList()).start()) {
-            System.setProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY, signaling.url());
-            PcPeer pc = new PcPeer(context, signaling.url(), "pc", "room.token");
-            await(pc.joined());
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-            // The host lists the session service as running in the foreground once it asks to be.
-            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-            running.service = new ComponentName(context, WebRTCSessionService.class);
-            running.foreground = true;
-            shadowOf(context.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
-            ServiceController<WebRTCSessionService> session = Robolectric.buildService(WebRTCSessionService.class,
-                    new Intent(WebRTCSessionService.ACTION_CONNECT).putExtra(WebRTCSessionService.EXTRA_ROOM_ID, "room.token"));
-            session.create().startCommand(0, 1);
-            await(pc.channelOpen());
-            await(pc.call(Session.getDescriptor().findMethodByName("handshake"), HandshakeRequest.newBuilder()
-                    .setVersion(ProtocolVersion.newBuilder().setFlavor(context.getString(R.string.flavor_identifier))).build()));
-            CompletableFuture<Response> trigger = pc.call(Transfer.getDescriptor().findMethodByName("registerEventOnDownloadTrigger"),
-                    Empty.getDefaultInstance());
+        live.start();
+        assertTrue(live.handshake(0).getSuccess());
+        CompletableFuture<Response> trigger = live.pc.call(Transfer.getDescriptor().findMethodByName("registerEventOnDownloadTrigger"),
+                Empty.getDefaultInstance());
 
-            feed.findViewById(R.id.btnSend).performClick();
-            CreateDownloadTrigger sent = CreateDownloadTrigger.parseFrom(await(trigger).getPayload());
+        feed.findViewById(R.id.btnSend).performClick();
+        LiveSession.await(trigger::isDone);
+        CreateDownloadTrigger sent = CreateDownloadTrigger.parseFrom(trigger.get().getPayload());
 
-            assertEquals(0, thumbnails.getChildCount());
-            assertEquals(ShareFeedFactory.getRepository().getItems().get(0).getLocalId(), sent.getFileId());
-            assertEquals(MediaType.Image, sent.getMediaType());
-            assertEquals(1, rows(feed).size());
-            assertEquals(0, server.hits("/v1/publishNotification"));
-            session.destroy();
-            pc.close();
-        } finally {
-            System.clearProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY);
-        }
+        assertEquals(0, thumbnails.getChildCount());
+        assertEquals(ShareFeedFactory.getRepository().getItems().get(0).getLocalId(), sent.getFileId());
+        assertEquals(MediaType.Image, sent.getMediaType());
+        assertEquals(1, rows(feed).size());
+        assertEquals(0, server.hits("/v1/publishNotification"));
     }
 
     @Test
@@ -265,14 +240,6 @@ public class ShareFeedTest {
             Thread.sleep(100);
         }
         return server.notifications(phone.userId);
-    }
-
-    private static <T> T await(CompletableFuture<T> future) throws Exception {
-        for (int i = 0; i < 600 && !future.isDone(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        return future.get(1, TimeUnit.SECONDS);
     }
 
     private static void idle() {

@@ -36,8 +36,8 @@ import standin.PcPeer;
 import standin.SignalingServer;
 
 /**
- * Test rule: the signaling stand-in, and a session with the PC stand-in that the intent the app's
- * launcher sends starts.
+ * Test rule: on start, the signaling stand-in, and a session with the PC stand-in that the intent
+ * the app's launcher sends starts; the rule ends them after the test.
  */
 public class LiveSession extends ExternalResource {
     public Application app;
@@ -46,12 +46,8 @@ public class LiveSession extends ExternalResource {
     private ServiceController<WebRTCSessionService> service;
 
     @Override
-    protected void before() throws Exception {
-        server = new SignalingServer(Arrays.asList("phone-token", "pc-token")::contains, Collections.emptyList()).start();
-        System.setProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY, server.url());
+    protected void before() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        AppPreferences.setAuthToken(app, "phone-token");
     }
 
     @Override
@@ -63,12 +59,21 @@ public class LiveSession extends ExternalResource {
         if (pc != null) {
             pc.close();
         }
-        server.close();
-        System.clearProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY);
+        if (server != null) {
+            server.close();
+            System.clearProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY);
+        }
     }
 
-    /** The PC joins a room, then the launcher's intent starts the session service for it. */
+    /**
+     * The signaling stand-in starts and the phone gets its token; the PC joins a room, then the
+     * launcher's intent starts the session service for it.
+     */
     public WebRtcSession start() throws Exception {
+        server = new SignalingServer(Arrays.asList("phone-token", "pc-token")::contains, Collections.emptyList()).start();
+        System.setProperty(VirtooSignalingClient.SIGNAL_URL_PROPERTY, server.url());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        AppPreferences.setAuthToken(app, "phone-token");
         String room = "pc-room.token";
         pc = new PcPeer(app, server.url(), "pc-token", room);
         await(pc.joined()::isDone);
