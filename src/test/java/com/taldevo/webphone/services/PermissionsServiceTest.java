@@ -92,7 +92,7 @@ public class PermissionsServiceTest {
     }
 
     /** The next activity the app starts, waited for while the main looper runs. */
-    private Intent nextStartedActivity() throws InterruptedException {
+    static Intent nextStartedActivity(Application app) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 1000 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +109,7 @@ public class PermissionsServiceTest {
     private int askContacts(boolean grant) throws Exception {
         int seq = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
                 .setFeature(Feature.Phonebook).setPermissionId(PermissionId.ContactsAccess).build());
-        Intent dialog = nextStartedActivity();
+        Intent dialog = nextStartedActivity(app);
         if (grant) {
             shadowOf(app).grantPermissions(CONTACTS);
         }
@@ -187,7 +187,7 @@ public class PermissionsServiceTest {
         int events = client.send(service, "registerEventOnPermissionStateChanged", Empty.getDefaultInstance());
         int ask = client.send(service, "askPermission", AskPermissionRequest.newBuilder()
                 .setFeature(Feature.Notifications).setPermissionId(PermissionId.NotificationsService).build());
-        Intent setup = nextStartedActivity();
+        Intent setup = nextStartedActivity(app);
         assertEquals(FragmentContainerPermissionRequestActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(NotificationAccessFragment.class.getName(),
                 setup.getStringExtra(FragmentContainerPermissionRequestActivity.FragmentContainerExtras.SETUP_FRAGMENT_KEY));

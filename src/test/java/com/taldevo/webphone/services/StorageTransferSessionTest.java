@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.google.protobuf.ByteString;
@@ -141,7 +140,8 @@ public class StorageTransferSessionTest {
         pc.call(transfer, "Upload", chunk(uploadId, 0, "hello"));
         pc.call(transfer, "Upload", chunk(uploadId, 5, "world"));
 
-        Intent opened = awaitStartedActivity();
+        // the keyguard step and the launch run on the main looper
+        Intent opened = PermissionsServiceTest.nextStartedActivity(app);
         Uri uri = opened.getData();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("com.heyphone.android.fileprovider", uri.getAuthority());
@@ -237,19 +237,6 @@ public class StorageTransferSessionTest {
             }
             return out.toByteArray();
         }
-    }
-
-    private Intent awaitStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            // the keyguard step and the launch run on the main looper
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no activity started");
     }
 
     /** Passes the transfer listener's calls on, noting each as "method[args]". */
