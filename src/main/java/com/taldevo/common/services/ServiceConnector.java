@@ -32,6 +32,16 @@ public class ServiceConnector {
     }
 
     public void connect(Context context, Callback callback) {
+        Logger.d(TAG, "asking for " + serviceName);
+        request(context, new Intent(NotificationServiceNames.ACTION_RESPOND)
+                .putExtra(NotificationServiceNames.EXTRA_SERVICE_NAME, serviceName), callback);
+    }
+
+    /**
+     * Broadcasts the request to the app's own package with a Messenger, and hands on the binder
+     * the answer carries.
+     */
+    public static void request(Context context, Intent request, Callback callback) {
         Looper looper = Looper.myLooper();
         Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper()) {
             @Override
@@ -47,11 +57,7 @@ public class ServiceConnector {
         };
         Bundle bundle = new Bundle();
         bundle.putBinder("messenger", new Messenger(handler).getBinder());
-        Intent intent = new Intent(NotificationServiceNames.ACTION_RESPOND)
-                .setPackage(context.getPackageName())
-                .putExtra(NotificationServiceNames.EXTRA_SERVICE_NAME, serviceName)
-                .putExtra("messenger_bundle", bundle);
-        Logger.d(TAG, "asking for " + serviceName);
-        context.sendBroadcast(intent, BroadcastPermissions.getBroadcastPermission(context));
+        request.setPackage(context.getPackageName()).putExtra("messenger_bundle", bundle);
+        context.sendBroadcast(request, BroadcastPermissions.getBroadcastPermission(context));
     }
 }
