@@ -15,6 +15,7 @@ import android.support.v4.util.Pair;
 
 import com.taldevo.common.services.contacts.AccountInfo.AccountActionKind;
 import com.taldevo.common.services.contacts.AccountInfo.AccountIdentity;
+import com.taldevo.compat.Strings;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class AccountsProvider {
         try (Cursor c = context.getContentResolver().query(RawContacts.CONTENT_URI, projection,
                 RawContacts.CONTACT_ID + "=? AND " + RawContacts.DELETED + "=0", new String[] { handle }, null)) {
             while (c != null && c.moveToNext()) {
-                String type = nonNull(c.getString(2));
-                result.add(new Pair<>(new AccountIdentity(nonNull(c.getString(1)), type), getActions(c.getString(0), type)));
+                String type = Strings.nullToEmpty(c.getString(2));
+                result.add(new Pair<>(new AccountIdentity(Strings.nullToEmpty(c.getString(1)), type), getActions(c.getString(0), type)));
             }
         }
         return result;
@@ -57,8 +58,8 @@ public class AccountsProvider {
                 AccountActionKind kind = new AccountActionKind();
                 kind.actionId = c.getString(0);
                 kind.mimeType = c.getString(1);
-                kind.summary = nonNull(c.getString(2));
-                kind.details = nonNull(c.getString(3));
+                kind.summary = Strings.nullToEmpty(c.getString(2));
+                kind.details = Strings.nullToEmpty(c.getString(3));
                 kind.iconHandle = accountType;
                 kinds.add(kind);
             }
@@ -100,9 +101,5 @@ public class AccountsProvider {
         }
         context.startActivity(intent);
         return true;
-    }
-
-    private static String nonNull(String s) {
-        return (s == null) ? "" : s;
     }
 }

@@ -28,6 +28,7 @@ import com.taldevo.common.services.contacts.ContactData.ContactDetails;
 import com.taldevo.common.services.contacts.ContactData.ContactRecord;
 import com.taldevo.common.services.contacts.ContactData.EmailRecord;
 import com.taldevo.common.services.contacts.ContactData.PhoneRecord;
+import com.taldevo.compat.Strings;
 import com.taldevo.logging.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -199,7 +200,7 @@ public class ContactLookup {
             while (c != null && c.moveToNext()) {
                 ContactRecord r = new ContactDetails();
                 r.handle = c.getString(0);
-                r.name = (c.getString(1) == null) ? "" : c.getString(1);
+                r.name = Strings.nullToEmpty(c.getString(1));
                 records.put(r.handle, r);
             }
         }
