@@ -22,6 +22,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.google.common.io.ByteStreams;
 import com.taldevo.common.services.contacts.ContactData.ContactChange;
 import com.taldevo.common.services.contacts.ContactData.ContactChangeType;
 import com.taldevo.common.services.contacts.ContactData.ContactDetails;
@@ -178,13 +179,7 @@ public class ContactLookup {
             if (in == null) {
                 return null;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
+            return ByteStreams.toByteArray(in);
         } catch (IOException e) {
             Logger.e(TAG, "reading photo of " + handle + " failed", e);
             return null;

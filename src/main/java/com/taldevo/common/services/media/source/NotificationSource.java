@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore.MediaColumns;
 
+import com.google.common.io.ByteStreams;
 import com.taldevo.common.services.media.config.NotificationChannel2;
 import com.taldevo.common.services.media.model.ContentKind;
 import com.taldevo.common.services.storage.MediaStore;
@@ -64,10 +65,7 @@ public class NotificationSource implements UploadSource {
             }
             try (InputStream in = resolver.openInputStream(file);
                  OutputStream out = resolver.openOutputStream(published)) {
-                byte[] buffer = new byte[64 * 1024];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
+                ByteStreams.copy(in, out);
             }
             return published;
         } catch (IOException | RuntimeException e) {
