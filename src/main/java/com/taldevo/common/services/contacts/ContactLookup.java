@@ -22,12 +22,14 @@ import android.provider.ContactsContract.RawContacts;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.google.common.io.ByteStreams;
 import com.taldevo.common.services.contacts.ContactData.ContactChange;
 import com.taldevo.common.services.contacts.ContactData.ContactChangeType;
 import com.taldevo.common.services.contacts.ContactData.ContactDetails;
 import com.taldevo.common.services.contacts.ContactData.ContactRecord;
 import com.taldevo.common.services.contacts.ContactData.EmailRecord;
 import com.taldevo.common.services.contacts.ContactData.PhoneRecord;
+import com.taldevo.compat.Strings;
 import com.taldevo.logging.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -177,13 +179,7 @@ public class ContactLookup {
             if (in == null) {
                 return null;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
+            return ByteStreams.toByteArray(in);
         } catch (IOException e) {
             Logger.e(TAG, "reading photo of " + handle + " failed", e);
             return null;
@@ -199,7 +195,7 @@ public class ContactLookup {
             while (c != null && c.moveToNext()) {
                 ContactRecord r = new ContactDetails();
                 r.handle = c.getString(0);
-                r.name = (c.getString(1) == null) ? "" : c.getString(1);
+                r.name = Strings.nullToEmpty(c.getString(1));
                 records.put(r.handle, r);
             }
         }
