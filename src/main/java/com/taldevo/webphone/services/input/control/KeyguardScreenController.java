@@ -3,6 +3,7 @@ package com.taldevo.webphone.services.input.control;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.taldevo.compat.CompatibilityUtils;
 import com.taldevo.logging.Logger;
 import com.taldevo.webphone.util.RotationSettings;
 
@@ -118,9 +120,8 @@ public class KeyguardScreenController implements ScreenController {
 
     @Override
     public Point getDisplaySize() {
-        Point size = new Point();
-        display().getRealSize(size);
-        return size;
+        Rect size = CompatibilityUtils.getMainDisplaySize(context);
+        return new Point(size.width(), size.height());
     }
 
     @Override
