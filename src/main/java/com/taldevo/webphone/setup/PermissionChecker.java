@@ -10,7 +10,7 @@ public class PermissionChecker {
     /**
      * True only when every permission is granted; an empty list gives true.
      */
-    private boolean hasPermissions(Context context, String... permissions) {
+    public boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -1,11 +1,9 @@
 package com.taldevo.webphone.setup.permissions;
 
-import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +14,7 @@ import com.taldevo.webphone.AppComponents;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.databinding.BasicPermissionsBinding;
 import com.taldevo.webphone.setup.OnboardingAnalytics;
+import com.taldevo.webphone.setup.PermissionChecker;
 import com.taldevo.webphone.setup.SetupFragment;
 import com.taldevo.webphone.setup.SetupStateListener;
 
@@ -53,7 +52,7 @@ public class PermissionsFragment extends SetupFragment {
 
     private void onAllowClicked(View v) {
         String[] permissions = getArguments().getStringArray(PERMISSIONS_KEY);
-        if (allGranted(permissions)) {
+        if (new PermissionChecker().hasPermissions(getContext(), permissions)) {
             completeStep();
             return;
         }
@@ -67,20 +66,11 @@ public class PermissionsFragment extends SetupFragment {
             return;
         }
         OnboardingAnalytics.reportPermissionResult(AppComponents.getAnalyticsTracker(getContext()), grantResults);
-        if (allGranted(permissions)) {
+        if (new PermissionChecker().hasPermissions(getContext(), permissions)) {
             completeStep();
         } else {
             Logger.debug(TAG, "basic permissions refused");
         }
-    }
-
-    private boolean allGranted(String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void completeStep() {
