@@ -94,7 +94,7 @@ public class SessionController {
         WebRTCSessionService.LocalBinder localBinder =
                 findSessionService();
         if (localBinder != null) {
-            result = localBinder.getRtcSession().getState() == WebRtcSession.ConnectionState.CONNECTED;
+            result = localBinder.getRtcSession().isUsingRelay();
         }
         return result;
     }
