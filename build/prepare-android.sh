@@ -1,13 +1,16 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (from pom.xml): unpacks the AARs that maven-dependency-plugin copied to
 # target/aar onto the class path (target/classes), makes R with Debian's aapt from the app's and the
-# AARs' resources, and generates the protobuf classes with Debian's protoc.
+# AARs' resources, and generates the protobuf classes with Debian's protoc. An optional argument
+# names a variant's resource folder, laid over src/main/res (pom.xml's feed profile).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/aar-unpacked" "$T/generated-sources/r" "$T/generated-sources/protobuf"
 
+variant=()
+if [ -n "${1:-}" ]; then variant=(-S "$1"); fi
 resdirs=()
 packages=()
 for aar in "$T"/aar/*.aar; do
@@ -30,7 +33,7 @@ rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-I
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M src/main/AndroidManifest.xml "${variant[@]}" -S src/main/res "${resdirs[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$extra"
 

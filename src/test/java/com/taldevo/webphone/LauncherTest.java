@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -59,7 +59,11 @@ public class LauncherTest {
     public void freshInstallShowsTheWelcomeStep() throws Exception {
         FragmentActivity screen = start();
         assertTrue(shownFragment(screen) instanceof WelcomeFragment);
+        show(screen);
+    }
 
+    /** Prints the texts on the activity's screen and writes its picture to target/start-screen.png. */
+    public static void show(Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
@@ -89,10 +93,7 @@ public class LauncherTest {
      * they are the app's own; returns the one in front, resumed.
      */
     public static FragmentActivity start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        Intent next = launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        Intent next = launcherIntent();
         Activity front = null;
         while (next != null && next.getComponent() != null) {
             try {
@@ -105,6 +106,15 @@ public class LauncherTest {
             next = shadowOf(front).getNextStartedActivity();
         }
         return (FragmentActivity) front;
+    }
+
+    /** The manifest's MAIN/LAUNCHER intent, aimed at the activity it resolves to (an alias's target). */
+    public static Intent launcherIntent() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo;
+        return launch.setClassName(launcher.packageName,
+                launcher.targetActivity != null ? launcher.targetActivity : launcher.name);
     }
 
     public static Fragment shownFragment(FragmentActivity activity) {

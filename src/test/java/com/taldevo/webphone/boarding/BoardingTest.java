@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.heyphone.android.R;
 import com.taldevo.webphone.AppPreferences;
+import com.taldevo.webphone.LauncherTest;
 import com.taldevo.webphone.boarding.ui.BoardingActivity;
 import com.taldevo.webphone.services.PairingService;
 import com.taldevo.webphone.shareFeed.view.ShareFeedActivity;
@@ -23,15 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ApiServer;
 
 /**
- * The feed variant's boarding, step by step as a new user goes through it.
+ * The feed variant's boarding, step by step as a new user goes through it from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardingTest {
     private ApiServer server;
 
@@ -50,12 +54,16 @@ public class BoardingTest {
         server.stop();
     }
 
+    /** Also the feed build's start command (README): it prints the Welcome and writes its picture. */
     @Test
     public void welcomeSignUpPermissionsScanThenFeed() throws Exception {
-        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class).setup();
+        Intent launch = LauncherTest.launcherIntent();
+        assertEquals(BoardingActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class, launch).setup();
         BoardingActivity boarding = controller.get();
         assertEquals("Welcome", text(boarding, R.id.boarding_title));
         assertEquals(View.VISIBLE, boarding.findViewById(R.id.boarding_terms).getVisibility());
+        LauncherTest.show(boarding);
 
         // Sign-up at the server, then the storage step.
         boarding.findViewById(R.id.boarding_continue_btn).performClick();

@@ -1,5 +1,6 @@
 package com.taldevo.webphone.shareFeed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -20,10 +22,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Descriptors;
 import com.heyphone.android.R;
 import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.transfer.CreateDownloadRequest;
 import com.taldevo.proto.rpc.services.transfer.CreateDownloadTrigger;
 import com.taldevo.proto.rpc.services.transfer.CreateUploadRequest;
+import com.taldevo.proto.rpc.services.transfer.DownloadChunkEvent;
+import com.taldevo.proto.rpc.services.transfer.DownloadEndedEvent;
+import com.taldevo.proto.rpc.services.transfer.DownloadEndedType;
 import com.taldevo.proto.rpc.services.transfer.MediaType;
 import com.taldevo.proto.rpc.services.transfer.Transfer;
 import com.taldevo.proto.rpc.services.transfer.UploadRequest;
@@ -97,7 +104,7 @@ public class ShareFeedTest {
     }
 
     @Test
-    public void sharedImageWaitsForSendThenGoesToTheLiveSession() throws Exception {
+    public void sharedImageWaitsForSendThenGoesToTheLiveSessionWhichDownloadsIt() throws Exception {
         ShareFeedActivity feed = open(share(file("photo.png", 100), "image/png"));
         ViewGroup thumbnails = feed.findViewById(R.id.lytThumbnail);
         assertEquals(1, thumbnails.getChildCount());
@@ -118,6 +125,18 @@ public class ShareFeedTest {
         assertEquals(MediaType.Image, sent.getMediaType());
         assertEquals(1, rows(feed).size());
         assertEquals(0, server.hits("/v1/publishNotification"));
+
+        // The PC downloads the file by the trigger's id.
+        Descriptors.ServiceDescriptor transfer = Transfer.getDescriptor();
+        CompletableFuture<Response> chunk = live.pc.call(transfer.findMethodByName("registerEventOnDownloadChunk"),
+                Empty.getDefaultInstance());
+        CompletableFuture<Response> ended = live.pc.call(transfer.findMethodByName("registerEventOnDownloadEnded"),
+                Empty.getDefaultInstance());
+        live.call(transfer.findMethodByName("CreateDownload"), CreateDownloadRequest.newBuilder()
+                .setMediaType(sent.getMediaType()).setMediaId(sent.getFileId()).build());
+        LiveSession.await(ended::isDone);
+        assertEquals(DownloadEndedType.Completed, DownloadEndedEvent.parseFrom(ended.get().getPayload()).getResult());
+        assertArrayEquals(content(100), DownloadChunkEvent.parseFrom(chunk.get().getPayload()).getPayload().toByteArray());
     }
 
     @Test
@@ -197,9 +216,21 @@ public class ShareFeedTest {
         FeatureFlags.getInstance(key -> true);
     }
 
+    /** A share from another app, aimed at the activity it resolves to, as the share sheet does. */
     private Intent share(Uri uri, String type) {
-        return new Intent(Intent.ACTION_SEND).setClass(context, ShareFeedActivity.class)
-                .setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)
+                .setPackage(context.getPackageName());
+        ActivityInfo target = context.getPackageManager().resolveActivity(send, 0).activityInfo;
+        assertEquals(ShareFeedActivity.class.getName(), target.name);
+        return send.setClassName(target.packageName, target.name);
+    }
+
+    private static byte[] content(int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) i;
+        }
+        return bytes;
     }
 
     private Uri file(String name, int size) throws IOException {
@@ -207,7 +238,7 @@ public class ShareFeedTest {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
+            out.write(content(size));
         }
         return FileProvider.getUriForFile(context, "com.heyphone.android.fileprovider", file);
     }
