@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (from pom.xml): unpacks the AARs that maven-dependency-plugin copied to
 # target/aar onto the class path (target/classes), makes R with Debian's aapt from the app's and the
-# AARs' resources, and generates the protobuf classes with Debian's protoc.
+# AARs' resources (packaging the app's assets too), and generates the protobuf classes with Debian's
+# protoc.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -30,7 +31,7 @@ rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-I
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$extra"
 
