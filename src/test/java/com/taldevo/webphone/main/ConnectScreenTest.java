@@ -11,8 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.os.PowerManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.heyphone.android.R;
 import com.taldevo.webphone.AppPreferences;
@@ -22,10 +26,14 @@ import com.taldevo.webphone.webrtc.WebRTCPairingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.io.FileOutputStream;
 
 /** The launcher once setup is done: the connect screen, pairing and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,24 @@ public class ConnectScreenTest {
         assertEquals(qrScreen, shadowOf(main).getNextStartedActivity().getComponent());
         main.findViewById(R.id.settingsButton).performClick();
         assertEquals(new ComponentName(app, SettingsActivity.class), shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    /** The boarding's scanner opens the QR screen with the scan brackets; writes target/qr-brackets.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQrScreenShowsTheScanBrackets() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Intent intent = new Intent(app, WebRTCPairingActivity.class).putExtra("EXTRAS_SHOW_SCAN_BRACKETS", true);
+        WebRTCPairingActivity qr = Robolectric.buildActivity(WebRTCPairingActivity.class, intent).setup().get();
+        View brackets = qr.findViewById(R.id.qrBracketsLayout);
+        assertEquals(View.VISIBLE, brackets.getVisibility());
+        assertTrue(brackets.getBackground() instanceof GradientDrawable);
+
+        View root = qr.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/qr-brackets.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
