@@ -59,18 +59,18 @@ public class LauncherTest {
     public void freshInstallShowsTheWelcomeStep() throws Exception {
         FragmentActivity screen = start();
         assertTrue(shownFragment(screen) instanceof WelcomeFragment);
-        show(screen);
+        show(screen, "target/start-screen.png");
     }
 
-    /** Prints the texts on the activity's screen and writes its picture to target/start-screen.png. */
-    public static void show(Activity screen) throws Exception {
+    /** Prints the texts on the activity's screen and writes its picture to the given file. */
+    public static void show(Activity screen, String picture) throws Exception {
         View root = screen.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("Screen of " + screen.getClass().getName() + ":\n" + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(picture);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

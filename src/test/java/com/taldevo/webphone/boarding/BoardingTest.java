@@ -63,7 +63,7 @@ public class BoardingTest {
         BoardingActivity boarding = controller.get();
         assertEquals("Welcome", text(boarding, R.id.boarding_title));
         assertEquals(View.VISIBLE, boarding.findViewById(R.id.boarding_terms).getVisibility());
-        LauncherTest.show(boarding);
+        LauncherTest.show(boarding, "target/start-screen.png");
 
         // Sign-up at the server, then the storage step.
         boarding.findViewById(R.id.boarding_continue_btn).performClick();
