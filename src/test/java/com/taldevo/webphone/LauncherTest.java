@@ -1,5 +1,6 @@
 package com.taldevo.webphone;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,14 @@ public class LauncherTest {
         assertTrue(AppPreferences.isAuthenticated(setup));
         assertTrue(AppPreferences.isWelcomeOnboarding(setup));
         assertTrue(shownFragment(setup) instanceof PermissionsFragment);
+    }
+
+    /** The share feed belongs to the feed build: here no share from another app resolves to it. */
+    @Test
+    public void noShareTargetInThisVariant() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0));
     }
 
     /**
