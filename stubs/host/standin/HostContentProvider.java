@@ -1,7 +1,9 @@
 // Host stand-in for the phone's own SMS/MMS and contacts providers, which Robolectric lacks: one
 // in-memory SQLite provider serving the authorities "sms", "mms", "mms-sms" and
-// "com.android.contacts" with the tables, views and uris the app queries. install() registers it
-// through Robolectric. Tests put rows in through the ContentResolver, as an app would.
+// "com.android.contacts" with the tables, views and uris the app queries. A contact's photo is its
+// photo data row, the bytes in data15, served at contacts/<id>/photo; it has no display photo file.
+// install() registers it through Robolectric. Tests put rows in through the ContentResolver, as an
+// app would.
 package standin;
 
 import android.content.ContentProvider;
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
@@ -53,7 +56,7 @@ public class HostContentProvider extends ContentProvider {
             "CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY, contact_id INTEGER, account_name TEXT,"
                     + " account_type TEXT, version INTEGER DEFAULT 1, deleted INTEGER DEFAULT 0)",
             "CREATE TABLE data_rows(_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT,"
-                    + " data2 TEXT, data3 TEXT)",
+                    + " data2 TEXT, data3 TEXT, data15 BLOB)",
             "CREATE VIEW data AS SELECT d.*, r.contact_id AS contact_id, c.display_name AS display_name"
                     + " FROM data_rows d JOIN raw_contacts r ON r._id = d.raw_contact_id JOIN contacts c ON c._id = r.contact_id",
     };
@@ -110,6 +113,10 @@ public class HostContentProvider extends ContentProvider {
             default:
                 if ("phone_lookup".equals(first)) {
                     return phoneLookup(path.get(1));
+                }
+                if (path.size() > 2 && ContactsContract.Contacts.Photo.CONTENT_DIRECTORY.equals(path.get(2))) {
+                    return db.query("data", projection, "contact_id = ? AND mimetype = ?",
+                            new String[] { path.get(1), Photo.CONTENT_ITEM_TYPE }, null, null, null);
                 }
                 table = "data".equals(first) ? "data" : "raw_contacts".equals(first) ? "raw_contacts" : "contacts";
                 where = (path.size() > 1) ? "_id = " + Long.parseLong(path.get(1)) : null;
@@ -225,9 +232,12 @@ public class HostContentProvider extends ContentProvider {
         }
     }
 
-    /** MMS part data: its file, created on the first write. */
+    /** MMS part data: its file, created on the first write. Contacts have no photo files. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!"mms".equals(uri.getAuthority())) {
+            throw new FileNotFoundException(uri.toString());
+        }
         String id = uri.getLastPathSegment();
         String path = null;
         try (Cursor c = db.query("part", new String[] { "_data" }, "_id = ?", new String[] { id }, null, null, null)) {

@@ -6,9 +6,12 @@ import android.content.ComponentName;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.HandlerThread;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -21,6 +24,10 @@ import com.taldevo.proto.rpc.services.phonebook.Contact;
 import com.taldevo.proto.rpc.services.phonebook.ContactAccountsRequest;
 import com.taldevo.proto.rpc.services.phonebook.ContactAccountsResponse;
 import com.taldevo.proto.rpc.services.phonebook.ContactChangedEvent;
+import com.taldevo.proto.rpc.services.phonebook.ContactPhotoRequest;
+import com.taldevo.proto.rpc.services.phonebook.ContactPhotoResponse;
+import com.taldevo.proto.rpc.services.phonebook.ContactsThumbnailsRequest;
+import com.taldevo.proto.rpc.services.phonebook.ContactsThumbnailsResponse;
 import com.taldevo.proto.rpc.services.phonebook.ContactsResponse;
 import com.taldevo.proto.rpc.services.phonebook.LaunchAccountContactKindRequest;
 import com.taldevo.proto.rpc.test.RpcTestClient;
@@ -35,11 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import proto.RpcProto.Response;
 import standin.HostContentProvider;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +77,7 @@ public class PhonebookServiceTest {
         PermissionWatcherHost.release();
     }
 
-    private void addContact(String name, String number) throws Exception {
+    private void addContact(String name, String number, byte[] photo) throws Exception {
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
         ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
@@ -76,13 +85,17 @@ public class PhonebookServiceTest {
         ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
                 .withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number)
                 .withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+        if (photo != null) {
+            ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+                    .withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE).withValue(Photo.PHOTO, photo).build());
+        }
         app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
     @Test
     public void listsContactsWithTheirNumbers() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        addContact("Ann Lee", "(555) 123-4567");
+        addContact("Ann Lee", "(555) 123-4567", null);
         RpcTestClient pc = RpcTestClient.started(phonebook);
 
         ContactsResponse response = pc.call(phonebook, "getContacts", Empty.getDefaultInstance());
@@ -101,7 +114,7 @@ public class PhonebookServiceTest {
         int subscription = pc.send(phonebook, "registerEventOnContactChanged", Empty.getDefaultInstance());
         pc.call(phonebook, "getContacts", Empty.getDefaultInstance());
 
-        addContact("Bo Park", "555 0100");
+        addContact("Bo Park", "555 0100", null);
 
         ContactChangedEvent event = ContactChangedEvent.parseFrom(pc.next(subscription).getPayload());
         assertEquals(ContactChangedEvent.ContactChange.ADDED, event.getChange());
@@ -110,8 +123,28 @@ public class PhonebookServiceTest {
     }
 
     @Test
+    public void contactPhotoAndThumbnailAreTheStoredImage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stored);
+        addContact("Ann Lee", "555 0100", stored.toByteArray());
+        RpcTestClient pc = RpcTestClient.started(phonebook);
+        String handle = pc.<ContactsResponse>call(phonebook, "getContacts", Empty.getDefaultInstance()).getContacts(0).getHandle();
+
+        ContactPhotoResponse photo = pc.call(phonebook, "getPhoto", ContactPhotoRequest.newBuilder().setHandle(handle).build());
+        ContactsThumbnailsResponse thumbnails = pc.call(phonebook, "getThumbnails",
+                ContactsThumbnailsRequest.newBuilder().addHandles(handle).build());
+
+        assertArrayEquals(stored.toByteArray(), photo.getPhoto().getData().toByteArray());
+        byte[] thumbnail = thumbnails.getContactsToThumbnailsOrThrow(handle).getData().toByteArray();
+        Bitmap decoded = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length);
+        assertEquals(50, decoded.getWidth());
+        assertEquals(50, decoded.getHeight());
+    }
+
+    @Test
     public void withoutReadContactsAnswersNotReady() throws Exception {
-        addContact("Ann Lee", "5551234567");
+        addContact("Ann Lee", "5551234567", null);
         RpcTestClient pc = RpcTestClient.started(phonebook);
 
         Response response = pc.next(pc.send(phonebook, "getContacts", Empty.getDefaultInstance()));
