@@ -1,6 +1,8 @@
 // Host stand-in for the phone's media store (authority "media"), which Robolectric lacks: rows kept
 // in memory, each collection (images, video, audio, file) listed last inserted first, a row's file
-// opened from its _data path. install() registers it through Robolectric. Tests put media in
+// opened from its _data path (made from RELATIVE_PATH and DISPLAY_NAME under the external storage
+// when a row is inserted without one). Insert notifies observers of the new row's uri, update and
+// delete of the uri they change. install() registers it through Robolectric. Tests put media in
 // through the ContentResolver, as an app would.
 package standin;
 
@@ -10,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -25,6 +28,7 @@ import java.util.Set;
 
 public class HostMediaProvider extends ContentProvider {
     private final List<ContentValues> rows = new ArrayList<>();
+    private long lastId;
 
     public static HostMediaProvider install() {
         return Robolectric.setupContentProvider(HostMediaProvider.class, MediaStore.AUTHORITY);
@@ -90,10 +94,19 @@ public class HostMediaProvider extends ContentProvider {
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+        row.put(MediaStore.MediaColumns._ID, ++lastId);
         row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, Math.max(mediaType(uri), 0));
+        if (row.getAsString(MediaStore.MediaColumns.DATA) == null) {
+            File folder = new File(Environment.getExternalStorageDirectory(),
+                    row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+            File file = new File(folder, row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            folder.mkdirs();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        }
         rows.add(row);
-        return ContentUris.withAppendedId(uri, rows.size());
+        Uri inserted = ContentUris.withAppendedId(uri, lastId);
+        getContext().getContentResolver().notifyChange(inserted, null);
+        return inserted;
     }
 
     @Override
@@ -113,12 +126,25 @@ public class HostMediaProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        List<ContentValues> found = find(uri, selectionArgs);
+        for (ContentValues row : found) {
+            row.putAll(values);
+        }
+        return changed(uri, found.size());
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        List<ContentValues> found = find(uri, selectionArgs);
+        rows.removeAll(found);
+        return changed(uri, found.size());
+    }
+
+    private int changed(Uri uri, int count) {
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 }

@@ -152,6 +152,7 @@ public class ShareFeedTest {
     @Test
     public void fileFromThePcAppearsInTheFeed() throws Exception {
         enableFeed();
+        standin.HostMediaProvider.install();
         ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
         FileTransferService transfer = new FileTransferService(context, Looper.getMainLooper(), Looper.getMainLooper(),
                 null, TransferComponentFactory.createTransferListener(context, null), null, null,
