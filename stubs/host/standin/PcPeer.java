@@ -4,8 +4,9 @@
 // RPC requests on it, framed as the app frames them (a proto.RpcProto.Packet2 in
 // com.taldevo.proto.packet.Packet chunks: WHOLE, or BEGIN, ONGOING..., END, none over 16 KiB, the size
 // that crosses between any two WebRTC stacks; a bigger message from the phone fails the pending
-// calls). Responses are matched to requests by seq; a Close packet and the phone's latest offer are
-// kept.
+// calls). Responses are matched to requests by seq: a call completes with the first, a
+// subscription keeps every one (its events) in order; a Close packet and the phone's latest offer
+// are kept.
 package standin;
 
 import android.content.Context;
@@ -30,9 +31,11 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.socket.client.Ack;
@@ -53,6 +56,7 @@ public class PcPeer implements AutoCloseable {
     private final CompletableFuture<Void> channelOpen = new CompletableFuture<>();
     private final CompletableFuture<Close> closed = new CompletableFuture<>();
     private final Map<Integer, CompletableFuture<Response>> pending = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Response>> subscriptions = new ConcurrentHashMap<>();
     private final AtomicInteger nextSeq = new AtomicInteger();
     private final ByteArrayOutputStream reassembly = new ByteArrayOutputStream();
     private volatile PeerConnection peerConnection;
@@ -99,9 +103,26 @@ public class PcPeer implements AutoCloseable {
 
     /** Sends a request for the method and completes with the phone's response. */
     public CompletableFuture<Response> call(Descriptors.MethodDescriptor method, Message request) {
+        return send(method, request, null);
+    }
+
+    /** Sends a subscription request for the method; the list gets every response to it (its events), in order. */
+    public List<Response> subscribe(Descriptors.MethodDescriptor method, Message request) {
+        List<Response> events = new CopyOnWriteArrayList<>();
+        if (send(method, request, events).isCompletedExceptionally()) {
+            throw new IllegalStateException("data channel is not open");
+        }
+        return events;
+    }
+
+    /** Completes with the first response; events, when given, gets every response with the request's seq. */
+    private CompletableFuture<Response> send(Descriptors.MethodDescriptor method, Message request, List<Response> events) {
         int seq = nextSeq.incrementAndGet();
         CompletableFuture<Response> response = new CompletableFuture<>();
         pending.put(seq, response);
+        if (events != null) {
+            subscriptions.put(seq, events);
+        }
         Packet2 packet = Packet2.newBuilder().setType(Packet2.MessageType.REQUEST)
                 .setRequest(Request.newBuilder().setMethodName(method.getFullName()).setSeq(seq)
                         .setPayload(request.toByteString()))
@@ -199,6 +220,10 @@ public class PcPeer implements AutoCloseable {
             Packet2 packet = Packet2.parseFrom(reassembly.toByteArray());
             reassembly.reset();
             if (packet.getType() == Packet2.MessageType.RESPONSE) {
+                List<Response> events = subscriptions.get(packet.getResponse().getSeq());
+                if (events != null) {
+                    events.add(packet.getResponse());
+                }
                 CompletableFuture<Response> response = pending.remove(packet.getResponse().getSeq());
                 if (response != null) {
                     response.complete(packet.getResponse());

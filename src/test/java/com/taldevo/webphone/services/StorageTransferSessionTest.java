@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import com.google.protobuf.ByteString;
 import com.taldevo.common.services.factory.ServicesFactory;
 import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.storage.MediaChangedEvent;
+import com.taldevo.proto.rpc.services.storage.MediaStorageMetaData;
 import com.taldevo.proto.rpc.services.storage.PagedRequest;
 import com.taldevo.proto.rpc.services.storage.PhotoFileInfoResponse;
 import com.taldevo.proto.rpc.services.transfer.CancelDownloadRequest;
@@ -32,11 +34,13 @@ import com.taldevo.webphone.services.input.control.ScreenController;
 import com.taldevo.webphone.transfer.TransferComponentFactory;
 import com.taldevo.webphone.transfer.TransferListener;
 import com.taldevo.webphone.transfer.UriResolverFactory;
+import com.taldevo.webphone.webrtc.LiveSession;
 
 import standin.HostMediaProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,10 +72,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Media storage and file transfer as the PC reaches them: the services are made as
  * SessionManager.createServiceMap makes them (feed off, no plugin), registered and started as the
- * session does, and the PC calls them through the RPC server.
+ * session does, and the PC calls them through the RPC server. Media changes reach the PC over a
+ * live session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTransferSessionTest {
+    @Rule
+    public final LiveSession live = new LiveSession();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<HandlerThread> threads = new ArrayList<>();
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
@@ -130,6 +137,23 @@ public class StorageTransferSessionTest {
 
         assertFalse(response.getSuccess());
         assertEquals("MISSING_STORAGE_PERMISSIONS", response.getError());
+    }
+
+    @Test
+    public void twoPhotosAddedAfterThePcSubscribedReachItAsTwoChanges() throws Exception {
+        live.start();
+        assertTrue(live.handshake(0).getSuccess());
+        List<Response> changes = live.pc.subscribe(storage("registerEventOnMediaChanged"), Empty.getDefaultInstance());
+        // The service handles calls in turn: the answer to a later one shows the subscription is in place.
+        assertTrue(live.call(storage("getPhotos"), page(0, 1)).getSuccess());
+
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "one.jpg", "image/jpeg", null);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "two.jpg", "image/jpeg", null);
+
+        LiveSession.await(() -> changes.size() == 2);
+        for (Response change : changes) {
+            assertEquals(MediaType.Image, MediaChangedEvent.parseFrom(change.getPayload()).getType());
+        }
     }
 
     @Test
@@ -202,6 +226,10 @@ public class StorageTransferSessionTest {
         thread.start();
         threads.add(thread);
         return thread;
+    }
+
+    private static com.google.protobuf.Descriptors.MethodDescriptor storage(String method) {
+        return MediaStorageMetaData.getDescriptor().findMethodByName(method);
     }
 
     private static PagedRequest page(int offset, int pageSize) {
