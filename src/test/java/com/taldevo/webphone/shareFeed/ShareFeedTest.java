@@ -25,6 +25,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors;
 import com.heyphone.android.R;
 import com.taldevo.proto.rpc.services.common.Empty;
+import com.taldevo.proto.rpc.services.transfer.CancelDownloadRequest;
 import com.taldevo.proto.rpc.services.transfer.CreateDownloadRequest;
 import com.taldevo.proto.rpc.services.transfer.CreateDownloadTrigger;
 import com.taldevo.proto.rpc.services.transfer.CreateUploadRequest;
@@ -36,7 +37,6 @@ import com.taldevo.proto.rpc.services.transfer.Transfer;
 import com.taldevo.proto.rpc.services.transfer.UploadRequest;
 import com.taldevo.webphone.AppComponents;
 import com.taldevo.webphone.AppPreferences;
-import com.taldevo.webphone.features.FeatureFlags;
 import com.taldevo.webphone.services.FileTransferService;
 import com.taldevo.webphone.services.PairingService;
 import com.taldevo.webphone.services.SignedUpPhone;
@@ -70,6 +70,7 @@ import java.util.concurrent.CompletableFuture;
 import proto.RpcProto.Response;
 
 import standin.ApiServer;
+import standin.HostMediaProvider;
 
 /**
  * The share feed as the share sheet, the user and the PC reach it.
@@ -99,7 +100,6 @@ public class ShareFeedTest {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
         phone.stop();
     }
 
@@ -113,8 +113,15 @@ public class ShareFeedTest {
         // The PC opens a session and listens for download triggers.
         live.start();
         assertTrue(live.handshake(0).getSuccess());
-        CompletableFuture<Response> trigger = live.pc.call(Transfer.getDescriptor().findMethodByName("registerEventOnDownloadTrigger"),
+        Descriptors.ServiceDescriptor transfer = Transfer.getDescriptor();
+        CompletableFuture<Response> trigger = live.pc.call(transfer.findMethodByName("registerEventOnDownloadTrigger"),
                 Empty.getDefaultInstance());
+        CompletableFuture<Response> chunk = live.pc.call(transfer.findMethodByName("registerEventOnDownloadChunk"),
+                Empty.getDefaultInstance());
+        CompletableFuture<Response> ended = live.pc.call(transfer.findMethodByName("registerEventOnDownloadEnded"),
+                Empty.getDefaultInstance());
+        // The service handles calls in turn: the answer to a later one shows the subscriptions are in place.
+        live.call(transfer.findMethodByName("CancelDownload"), CancelDownloadRequest.getDefaultInstance());
 
         feed.findViewById(R.id.btnSend).performClick();
         LiveSession.await(trigger::isDone);
@@ -127,11 +134,6 @@ public class ShareFeedTest {
         assertEquals(0, server.hits("/v1/publishNotification"));
 
         // The PC downloads the file by the trigger's id.
-        Descriptors.ServiceDescriptor transfer = Transfer.getDescriptor();
-        CompletableFuture<Response> chunk = live.pc.call(transfer.findMethodByName("registerEventOnDownloadChunk"),
-                Empty.getDefaultInstance());
-        CompletableFuture<Response> ended = live.pc.call(transfer.findMethodByName("registerEventOnDownloadEnded"),
-                Empty.getDefaultInstance());
         live.call(transfer.findMethodByName("CreateDownload"), CreateDownloadRequest.newBuilder()
                 .setMediaType(sent.getMediaType()).setMediaId(sent.getFileId()).build());
         LiveSession.await(ended::isDone);
@@ -170,8 +172,7 @@ public class ShareFeedTest {
 
     @Test
     public void fileFromThePcAppearsInTheFeed() throws Exception {
-        enableFeed();
-        standin.HostMediaProvider.install();
+        HostMediaProvider.install();
         ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
         FileTransferService transfer = new FileTransferService(context, Looper.getMainLooper(), Looper.getMainLooper(),
                 null, TransferComponentFactory.createTransferListener(context, null), null, null,
@@ -194,7 +195,6 @@ public class ShareFeedTest {
 
     @Test
     public void removeTakesTheChosenItem() throws Exception {
-        enableFeed();
         ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
         for (String text : new String[]{"one", "two", "three"}) {
             TransferComponentFactory.createTextHandler(context).handleText(text);
@@ -210,11 +210,6 @@ public class ShareFeedTest {
         assertEquals(2, rows.size());
         assertEquals("three", text(rows.get(0), R.id.txtContent));
         assertEquals("two", text(rows.get(1), R.id.txtContent));
-    }
-
-    private void enableFeed() {
-        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
-        FeatureFlags.getInstance(key -> true);
     }
 
     /** A share from another app, aimed at the activity it resolves to, as the share sheet does. */
