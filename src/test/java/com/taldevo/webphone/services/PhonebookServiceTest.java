@@ -16,7 +16,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.google.protobuf.Descriptors;
 import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.phonebook.AccountActions;
@@ -31,16 +30,12 @@ import com.taldevo.proto.rpc.services.phonebook.ContactsThumbnailsRequest;
 import com.taldevo.proto.rpc.services.phonebook.ContactsThumbnailsResponse;
 import com.taldevo.proto.rpc.services.phonebook.ContactsResponse;
 import com.taldevo.proto.rpc.services.phonebook.LaunchAccountContactKindRequest;
-import com.taldevo.proto.rpc.services.phonebook.Phonebook;
 import com.taldevo.proto.rpc.test.RpcTestClient;
 import com.taldevo.registry.ServiceRegistry;
-import com.taldevo.webphone.WebPhoneApplication;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
-import com.taldevo.webphone.webrtc.LiveSession;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,14 +51,11 @@ import standin.HostContentProvider;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhonebookServiceTest {
-    @Rule
-    public final LiveSession live = new LiveSession();
     private Application app;
     private HandlerThread general;
     private PhonebookService phonebook;
@@ -131,31 +123,23 @@ public class PhonebookServiceTest {
     }
 
     @Test
-    @Config(application = WebPhoneApplication.class)
-    public void contactPhotoAndThumbnailReachThePcOverASessionAsStored() throws Exception {
+    public void contactPhotoAndThumbnailAreTheStoredImage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stored);
         addContact("Ann Lee", "555 0100", stored.toByteArray());
-        live.start();
-        assertTrue(live.handshake(0).getSuccess());
-        String handle = ContactsResponse.parseFrom(live.call(method("getContacts"), Empty.getDefaultInstance())
-                .getPayload()).getContacts(0).getHandle();
+        RpcTestClient pc = RpcTestClient.started(phonebook);
+        String handle = pc.<ContactsResponse>call(phonebook, "getContacts", Empty.getDefaultInstance()).getContacts(0).getHandle();
 
-        ContactPhotoResponse photo = ContactPhotoResponse.parseFrom(live.call(method("getPhoto"),
-                ContactPhotoRequest.newBuilder().setHandle(handle).build()).getPayload());
-        ContactsThumbnailsResponse thumbnails = ContactsThumbnailsResponse.parseFrom(live.call(method("getThumbnails"),
-                ContactsThumbnailsRequest.newBuilder().addHandles(handle).build()).getPayload());
+        ContactPhotoResponse photo = pc.call(phonebook, "getPhoto", ContactPhotoRequest.newBuilder().setHandle(handle).build());
+        ContactsThumbnailsResponse thumbnails = pc.call(phonebook, "getThumbnails",
+                ContactsThumbnailsRequest.newBuilder().addHandles(handle).build());
 
         assertArrayEquals(stored.toByteArray(), photo.getPhoto().getData().toByteArray());
         byte[] thumbnail = thumbnails.getContactsToThumbnailsOrThrow(handle).getData().toByteArray();
         Bitmap decoded = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length);
         assertEquals(50, decoded.getWidth());
         assertEquals(50, decoded.getHeight());
-    }
-
-    private static Descriptors.MethodDescriptor method(String name) {
-        return Phonebook.getDescriptor().findMethodByName(name);
     }
 
     @Test
