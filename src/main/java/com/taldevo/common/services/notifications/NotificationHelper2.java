@@ -184,13 +184,13 @@ public class NotificationHelper2
             return null;
         }
 
-        Drawable iconDrawable = i.loadDrawable(context).getCurrent();
+        Drawable iconDrawable = i.loadDrawable(context);
         if (iconDrawable == null)
         {
             return null;
         }
 
-        return drawableToBitmap(iconDrawable);
+        return drawableToBitmap(iconDrawable.getCurrent());
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable)
@@ -222,6 +222,7 @@ public class NotificationHelper2
 
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         }
         return bitmap;
@@ -237,7 +238,7 @@ public class NotificationHelper2
                 String packageName = statusBarNotification.getPackageName();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                 if (applicationInfo != null) {
-                    applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+                    applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Logger.error(logTag, "createNotificationEvent: couldn't extract app name from package manager, based on package name", e);
@@ -309,7 +310,7 @@ public class NotificationHelper2
             notificationText = statusBarNotification.getNotification().extras.getCharSequence("android.text").toString();
         }
 
-        String notificationSubText = statusBarNotification.getNotification().extras.getString("android.subText");
+        String notificationSubText = Strings.nullToEmpty(statusBarNotification.getNotification().extras.getCharSequence("android.subText"));
 
         String notificationTitle = null;
         if (statusBarNotification.getNotification().extras.getCharSequence("android.title") != null)
@@ -354,7 +355,7 @@ public class NotificationHelper2
 
         String originalKey = statusBarNotification.getKey();
 
-        String summaryText = statusBarNotification.getNotification().extras.getString("android.summaryText");
+        String summaryText = Strings.nullToEmpty(statusBarNotification.getNotification().extras.getCharSequence("android.summaryText"));
 
         String tag = statusBarNotification.getTag();
 
@@ -891,7 +892,7 @@ public class NotificationHelper2
         uniqueStr += (extraText == null ? "" : extraText.toString());
         // String concatenation turns a missing sub text into the four characters "null", while
         // missing text and title add nothing.
-        uniqueStr += n.getNotification().extras.getString(Notification.EXTRA_SUB_TEXT);
+        uniqueStr += n.getNotification().extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
         uniqueStr += (extraTitle == null ? "" : extraTitle.toString());
 
         // The hash is String.hashCode in decimal, so different contents can share a hash.
@@ -910,7 +911,7 @@ public class NotificationHelper2
     public static boolean isValid(Context context, StatusBarNotification n)
     {
         String notificationText = Strings.nullToEmpty(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
-        String notificationSubText = Strings.nullToEmpty(n.getNotification().extras.getString(Notification.EXTRA_SUB_TEXT));
+        String notificationSubText = Strings.nullToEmpty(n.getNotification().extras.getCharSequence(Notification.EXTRA_SUB_TEXT));
         String notificationTitle = Strings.nullToEmpty(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
         CharSequence[] linesCharSequence = n.getNotification().extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         StringBuilder allLines = new StringBuilder();
@@ -941,7 +942,7 @@ public class NotificationHelper2
 
         String originalKey = Strings.nullToEmpty(n.getKey());
 
-        String summaryText = Strings.nullToEmpty(n.getNotification().extras.getString(Notification.EXTRA_SUMMARY_TEXT));
+        String summaryText = Strings.nullToEmpty(n.getNotification().extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
 
         String tag = Strings.nullToEmpty(n.getTag());
 
