@@ -157,8 +157,10 @@ public class SmsMmsService {
         pendingCallbacks.clear();
         ContentResolver cr = context.getContentResolver();
         cr.unregisterContentObserver(smsObserver);
+        smsObserver.timer.cancel();
         smsObserver = null;
         cr.unregisterContentObserver(mmsObserver);
+        mmsObserver.timer.cancel();
         mmsObserver = null;
         context.unregisterReceiver(sentReceiver);
         context.unregisterReceiver(deliveredReceiver);
@@ -1032,9 +1034,9 @@ public class SmsMmsService {
         private final Uri uri;
         private final String[] projection;
         private final String logTag;
-        private int lastSeenId = 0;
+        private volatile int lastSeenId = 0;
         private Timer timer = new Timer();
-        private Map<Integer, ScheduledNotification> pendingNotifications = new HashMap<>();
+        private Map<Integer, ScheduledNotification> pendingNotifications = Collections.synchronizedMap(new HashMap<>());
         MessageContentObserver(Handler handler, boolean isSms) {
             super(handler);
             this.isSms = isSms;
@@ -1063,6 +1065,11 @@ public class SmsMmsService {
         public void onChange(boolean selfChange, Uri uri) {
             if (uri == null) {
                 Logger.error(TAG, logTag + "onChange(): null uri [IGNORED]");
+                return;
+            }
+
+            // A change queued before stop finds its timer cancelled; it is dropped.
+            if (this != smsObserver && this != mmsObserver) {
                 return;
             }
 
