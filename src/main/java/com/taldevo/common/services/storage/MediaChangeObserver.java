@@ -33,7 +33,8 @@ public class MediaChangeObserver {
             ContentObserver observer = new ContentObserver(handler) {
                 @Override
                 public void onChange(boolean selfChange, Uri uri) {
-                    String id = uri == null ? "" : uri.getLastPathSegment();
+                    String id = uri == null || uri.equals(MediaStore.getCollectionUri(kind))
+                            ? "" : uri.getLastPathSegment();
                     listener.onMediaStoreChanged(domain, id,
                             (int) (System.currentTimeMillis() / 1000));
                 }
