@@ -169,8 +169,10 @@ public class CompatibilityUtils {
   public static void loadIntegrationLibrary(boolean attemptCoreLOad) {
     if (!attemptCoreLOad) {
       System.loadLibrary("core.integration." + Build.VERSION.SDK_INT);
+      integrationLoaded = true;
     } else {
       System.loadLibrary("core.integration");
+      coreLoaded = true;
     }
   }
 
