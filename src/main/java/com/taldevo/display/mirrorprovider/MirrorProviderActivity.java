@@ -25,6 +25,7 @@ public class MirrorProviderActivity extends Activity {
     private static final int REQUEST_MEDIA_PROJECTION = 1;
 
     private IMirrorProviderIntentListener listener;
+    private int pendingRequestCode = REQUEST_MEDIA_PROJECTION;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,15 @@ public class MirrorProviderActivity extends Activity {
     }
 
     private void handleRequest(Intent intent) {
+        IMirrorProviderIntentListener previous = listener;
+        listener = null;
+        if (previous != null) {
+            try {
+                previous.onStop();
+            } catch (RemoteException e) {
+                Logger.error(TAG, "listener is gone: " + e.getMessage());
+            }
+        }
         Bundle bundle = intent.getBundleExtra(EXTRA_BUNDLE);
         IBinder binder = bundle == null ? null : bundle.getBinder(EXTRA_LISTENER_BINDER);
         Intent projectionIntent = bundle == null ? null : bundle.getParcelable(EXTRA_PROJECTION_INTENT);
@@ -48,17 +58,18 @@ public class MirrorProviderActivity extends Activity {
             return;
         }
         listener = IMirrorProviderIntentListener.Stub.asInterface(binder);
-        startActivityForResult(projectionIntent, REQUEST_MEDIA_PROJECTION);
+        pendingRequestCode = (pendingRequestCode + 1) & Integer.MAX_VALUE;
+        startActivityForResult(projectionIntent, pendingRequestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        IMirrorProviderIntentListener current = listener;
-        listener = null;
-        if (requestCode != REQUEST_MEDIA_PROJECTION || current == null) {
+        IMirrorProviderIntentListener current = requestCode == pendingRequestCode ? listener : null;
+        if (current == null) {
             return;
         }
+        listener = null;
         try {
             if (resultCode == RESULT_OK && data != null) {
                 current.onIntent(resultCode, data);
