@@ -94,7 +94,7 @@ public abstract class AbsConnection {
             switch (packet.getType()) {
                 case REQUEST:
                     Request r = packet.getRequest();
-                    if (r == null) {
+                    if (!packet.hasRequest()) {
                         throw new RpcException("Request data missing.", r);
                     }
 
