@@ -17,10 +17,12 @@ import com.google.protobuf.Service;
 import com.taldevo.logging.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -44,7 +46,7 @@ public abstract class AbsRpcServer {
     /**
      *  registered client connection states
      */
-    private final HashSet<ConnectionState> mConnections = new HashSet<>();
+    private final Set<ConnectionState> mConnections = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * events the client subscribes to
@@ -160,11 +162,13 @@ public abstract class AbsRpcServer {
             mHandlerThread.quitSafely();
             mHandler = null;
 
-            for (ConnectionState state : mConnections) {
-                state.connection.close(closeReason);
-            }
+            synchronized (mConnections) {
+                for (ConnectionState state : mConnections) {
+                    state.connection.close(closeReason);
+                }
 
-            mConnections.clear();
+                mConnections.clear();
+            }
         }
     }
 
@@ -237,6 +241,7 @@ public abstract class AbsRpcServer {
                     } else if (null == response || controller.failed()) {
                         String error = controller.errorText();
                         respondWithError(state.connection, request, error);
+                        calledOnce.set(true);
                     } else {
                         final ByteString bytes = response.toByteString();
                         final Response r = Response.newBuilder()
@@ -310,6 +315,10 @@ public abstract class AbsRpcServer {
      */
     private void handleEventInvoked(String methodcallName, Message response, ServiceState serviceState, Descriptors.MethodDescriptor currentMethod) {
         final List<Pair<ConnectionState, Request>> connectionsRequest = mEvents.get(methodcallName);
+        if (connectionsRequest == null) {
+            // cleaned up already; a push that was on its way is dropped
+            return;
+        }
         final Iterator<Pair<ConnectionState, Request>> iterator = connectionsRequest.iterator();
         final ByteString bytes = response.toByteString();
         final long payloadByteSize = bytes.size();
@@ -340,6 +349,7 @@ public abstract class AbsRpcServer {
         if (connectionsRequest.size() == 0) {
             // cleanup here.
             serviceState.service.callMethod(currentMethod, null, null, null);
+            mEvents.remove(methodcallName);
         }
     }
 
@@ -389,10 +399,14 @@ public abstract class AbsRpcServer {
         Logger.error(TAG, "client protocol parsing failed due to : " + e.getMessage());
 
         connection.close(Close.CloseReason.ERROR);
-        Iterator<ConnectionState> iterator = mConnections.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().connection == connection) {
-                iterator.remove();
+        synchronized (mConnections) {
+            Iterator<ConnectionState> iterator = mConnections.iterator();
+            while (iterator.hasNext()) {
+                final ConnectionState next = iterator.next();
+                if (next.connection == connection) {
+                    releasePendingResponses(next);
+                    iterator.remove();
+                }
             }
         }
     }
@@ -402,12 +416,23 @@ public abstract class AbsRpcServer {
         Logger.error(TAG, "client connection failed due to : " + e.getMessage());
 
         connection.close(Close.CloseReason.ERROR);
-        Iterator<ConnectionState> iterator = mConnections.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().connection == connection) {
-                iterator.remove();
+        synchronized (mConnections) {
+            Iterator<ConnectionState> iterator = mConnections.iterator();
+            while (iterator.hasNext()) {
+                final ConnectionState next = iterator.next();
+                if (next.connection == connection) {
+                    releasePendingResponses(next);
+                    iterator.remove();
+                }
             }
         }
+    }
+
+    private static void releasePendingResponses(final ConnectionState state) {
+        for (PendingResponse pendingResponse : state.responseSendQueue) {
+            pendingResponse.qos.decreasePendingDataSize(pendingResponse.payloadByteCount);
+        }
+        state.responseSendQueue.clear();
     }
 
     /**
