@@ -47,9 +47,7 @@ public class RpcServiceQos implements IRpcServiceQos {
     public void decreasePendingDataSize(long byteSize) {
         // Clamped at zero so surplus decreases cannot leave a negative count that allows extra
         // bytes later.
-        if (mPendingAmount.addAndGet(byteSize * -1) < 0) {
-            mPendingAmount.set(0);
-        }
+        mPendingAmount.updateAndGet(current -> Math.max(0, current - byteSize));
 
         // Listeners hear every change, even when the advised state does not flip. They run on the
         // thread that changed the amount.
