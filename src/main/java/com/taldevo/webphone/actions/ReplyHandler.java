@@ -38,8 +38,14 @@ public class ReplyHandler extends ActionHandler {
         // Any value other than "true" (case ignored), including null, yields false.
         boolean isWearable = Boolean.parseBoolean(remoteMessage.getData().get(KEY_IS_WEARABLE));
         // This is parsed before the empty checks below. A missing or non-integer actionId
-        // therefore throws NumberFormatException out of handle instead of returning false.
-        int actionId = Integer.parseInt(remoteMessage.getData().get(KEY_ACTION_ID));
+        // is logged and makes handle return false.
+        int actionId;
+        try {
+            actionId = Integer.parseInt(remoteMessage.getData().get(KEY_ACTION_ID));
+        } catch (NumberFormatException e) {
+            Logger.error(TAG, "received invalid actionId");
+            return false;
+        }
 
         if (Strings.isEmpty(replyText)) {
             Logger.error(TAG, "received empty replyText");
