@@ -32,6 +32,7 @@ public class BoardingPresenterImpl implements BoardingContract.Presenter {
 
     private static final String TAG = "a";
     private Context context;
+    private Context signupContext;
 
     private AnalyticsTracker analytics;
     private final NetworkMonitor networkMonitor;
@@ -67,7 +68,7 @@ public class BoardingPresenterImpl implements BoardingContract.Presenter {
                 public void onSuccess(CreateUserResponse response, int statusCode, Map<String, List<String>> responseHeaders) {
                     // Stores the id and password from the response; the other two credential
                     // fields are saved as empty strings.
-                    AppPreferences.saveAuthCredentials(context, response.getId(), "", response.getPassword(), "");
+                    AppPreferences.saveAuthCredentials(signupContext, response.getId(), "", response.getPassword(), "");
                     if (view != null) {
                         view.onSignupSucceeded();
                     }
@@ -180,6 +181,7 @@ public class BoardingPresenterImpl implements BoardingContract.Presenter {
     @Override
     public void login(Context context) {
         if (!AppPreferences.isAuthenticated(context)) {
+            signupContext = context.getApplicationContext();
             try {
                 SignalApi.registerListener(progressListener);
             } catch (ApiException e) {
