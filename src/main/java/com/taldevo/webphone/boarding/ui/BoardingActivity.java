@@ -101,6 +101,7 @@ public class BoardingActivity extends Activity implements BoardingContract.View2
             return;
         }
         Logger.d(TAG, "updateUi " + ui.name());
+        final BoardingStep previous = presenter.getCurrentStep();
         presenter.setCurrentStep(ui);
         switch (ui) {
             case WELCOME:
@@ -134,6 +135,7 @@ public class BoardingActivity extends Activity implements BoardingContract.View2
                 break;
             case FEED:
                 if (!checkInternet()) {
+                    presenter.setCurrentStep(previous);
                     return;
                 }
                 openMainFeed();
