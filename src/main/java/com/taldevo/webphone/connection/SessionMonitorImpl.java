@@ -12,7 +12,7 @@ public class SessionMonitorImpl implements SessionMonitor {
 
     private static final String TAG = SessionListener.class.getSimpleName();
 
-    public static SessionMonitorImpl INSTANCE = null;
+    public static volatile SessionMonitorImpl INSTANCE = null;
 
     private SessionController controller = null;
     private DeviceNameProvider.Listener stateListener = () -> onSessionStateChanged();
