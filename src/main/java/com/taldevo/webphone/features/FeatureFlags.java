@@ -23,7 +23,7 @@ public class FeatureFlags {
      * Holds only the first source given. Later getInstance calls return it and ignore their
      * argument.
      */
-    private static FeatureFlags instance;
+    private static volatile FeatureFlags instance;
 
     private FeatureFlags(FeatureSource source) {
         this.source = source;
