@@ -1,5 +1,6 @@
 package com.taldevo.webphone.main;
 
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,12 +41,14 @@ public class WelcomeFragment extends SetupFragment {
     private WelcomeBinding binding;
     private LinkOpener settingsManager;
     private Handler handler;
+    private Context appContext;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.welcome, container, false);
         settingsManager = new BrowserLinkOpener();
+        appContext = getContext().getApplicationContext();
         setupView();
         // Handler() binds to the looper of the calling thread, which is the main thread in
         // onCreateView. Signup callbacks post their UI work through it.
@@ -130,6 +133,9 @@ public class WelcomeFragment extends SetupFragment {
         }
 
         private void showSignupFailed() {
+            if (getContext() == null) {
+                return;
+            }
             Toast.makeText(getContext(), getContext().getString(R.string.signup_failed), Toast.LENGTH_LONG).show();
             binding.actionButton.setEnabled(true);
         }
@@ -141,7 +147,10 @@ public class WelcomeFragment extends SetupFragment {
 
         private void onSignupSucceeded(final CreateUserResponse result) {
             // The id and password come from the response. The other two fields are stored empty.
-            AppPreferences.saveAuthCredentials(getContext(), result.getId(), "", result.getPassword(), "");
+            AppPreferences.saveAuthCredentials(appContext, result.getId(), "", result.getPassword(), "");
+            if (getActivity() == null) {
+                return;
+            }
             completeWelcome();
         }
     };
