@@ -64,6 +64,15 @@ public class FragmentContainerPermissionRequestActivity extends FragmentActivity
     }
 
     @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void refreshState() {
         // setupState is null when the fragment is not a SetupFragment or the extra is absent.
         if (setupState != null && setupState.isBatteryOptimizationsDone()) {
