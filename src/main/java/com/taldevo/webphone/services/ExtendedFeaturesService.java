@@ -129,7 +129,7 @@ public class ExtendedFeaturesService extends ExtendedFeatures implements RpcServ
                 }
             });
         } catch (RemoteException globalException) {
-            // nothing to do here
+            done.run(StartHotspotResponse.newBuilder().setSucceeded(false).build());
         }
     }
 
