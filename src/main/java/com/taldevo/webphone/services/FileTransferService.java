@@ -394,10 +394,10 @@ public class FileTransferService extends Transfer implements QosCallback,
 
     private void handleCreateDownload(RpcController controller, CreateDownloadRequest request, RpcCallback done) {
         Logger.d(TAG, "createDownload");
-        // Queued requests are replayed through createDownload when an active download completes,
-        // and they go through this check again at that point. The id taken here only orders the
-        // queue; the replay takes a fresh id.
-        if (downloadSessions.size() > MAX_ACTIVE_DOWNLOADS) {
+        // Queued requests are replayed through createDownload when an active download completes
+        // or is cancelled, and they go through this check again at that point. The id taken here
+        // only orders the queue; the replay takes a fresh id.
+        if (downloadSessions.size() >= MAX_ACTIVE_DOWNLOADS) {
             Logger.d(TAG, "too many active downloads adding to pending download");
             pendingDownloads.add(new PendingDownload(nextId++, controller, request, done));
             return;
@@ -487,12 +487,14 @@ public class FileTransferService extends Transfer implements QosCallback,
             // The sink is keyed by media id, not by the download id handed to the remote side.
             postDownloadEnded(DownloadEndedType.Canceled, uploadSession.request.getMediaId());
             downloadSessions.remove(request.getDownloadId());
+            startNextPendingDownload();
             controller.setFailed(error);
             return;
         }
 
         postDownloadEnded(DownloadEndedType.Canceled, uploadSession.request.getMediaId());
         downloadSessions.remove(request.getDownloadId());
+        startNextPendingDownload();
         done.run(Empty.getDefaultInstance());
     }
 
@@ -653,12 +655,12 @@ public class FileTransferService extends Transfer implements QosCallback,
     }
 
     /**
-     * Reposts the download loop only if a loop was started and has not finished
-     * (handlingDownloads) and QoS now advises sending. Registered as the QoS change listener, so
+     * Reposts the download loop only if a loop paused waiting for QoS (handlingDownloads) and QoS
+     * now advises sending. Registered as the QoS change listener, so
      * it may run off the request thread, which is why handlingDownloads is atomic.
      */
     private void resumeActiveDownloads() {
-        if (qosService.isSendingAdvised() && handlingDownloads.get()) {
+        if (qosService.isSendingAdvised() && handlingDownloads.compareAndSet(true, false)) {
             requestHandler.post(this::handleActiveDownloads);
         }
     }
@@ -666,18 +668,17 @@ public class FileTransferService extends Transfer implements QosCallback,
     /**
      * Runs one pass over all active downloads, sending at most one chunk per session, then reposts
      * itself while any session remains, so downloads interleave chunk by chunk. It sets
-     * handlingDownloads before the QoS check so that, while paused, the QoS change listener knows
-     * a loop is waiting and can repost it once sending is advised again.
+     * handlingDownloads only when it pauses, so the QoS change listener knows a loop is waiting
+     * and can repost it once sending is advised again.
      */
     private void handleActiveDownloads() {
         Logger.d(TAG, "handleActiveDownloads");
-
-        handlingDownloads.set(true);
 
         // When sending is not advised the pass returns without reposting. The call below re-checks
         // the same condition, so in practice the loop resumes only when the QoS listener fires
         // resumeActiveDownloads.
         if (!qosService.isSendingAdvised()) {
+            handlingDownloads.set(true);
             resumeActiveDownloads();
             Logger.d(TAG, "handleActiveDownloads, sending not allowed.");
             return;
@@ -740,11 +741,20 @@ public class FileTransferService extends Transfer implements QosCallback,
             }
         } catch (IOException e) {
             Logger.e(TAG, "download read failed " + downloadId);
+            closeSession(session, downloadId);
             notifyDownloadEnded(downloadId, DownloadEndedType.Failed);
             postDownloadEnded(DownloadEndedType.Failed, session.request.getMediaId());
             return true;
         }
         return false;
+    }
+
+    private static void closeSession(Closeable session, int id) {
+        try {
+            session.close();
+        } catch (IOException e) {
+            Logger.w(TAG, "can't close session for id=" + id);
+        }
     }
 
     private void startNextPendingDownload() {
@@ -884,7 +894,9 @@ public class FileTransferService extends Transfer implements QosCallback,
 
                 if (contains) {
                     Logger.d(TAG, "triggerCancel removed download from map");
+                    closeSession(download.getValue(), key);
                     downloadSessions.remove(key);
+                    startNextPendingDownload();
                     break;
                 }
             }
@@ -895,6 +907,7 @@ public class FileTransferService extends Transfer implements QosCallback,
 
                 if (contains) {
                     Logger.d(TAG, "triggerCancel removed upload from map");
+                    closeSession(upload.getValue(), key);
                     uploadSessions.remove(key);
                     break;
                 }
