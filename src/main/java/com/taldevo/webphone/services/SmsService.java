@@ -361,7 +361,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
 
     /**
      * Protobuf setters reject null, so every string field of the record must be non-null here.
-     * Unknown enum values are logged and mapped to UNRECOGNIZED.
+     * Unknown enum values are logged and left at the field's default value.
      */
     @NonNull
     private Message.Builder toProtoMessage(final MessagingTypes.MessageRecord mi) {
@@ -391,7 +391,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
             mb.setStatus(Message.Status.FAILED);
         } else {
             Logger.w(TAG, "unknown SmsMessage Status enum value " + mi.status);
-            mb.setStatus(Message.Status.UNRECOGNIZED);
+            mb.clearStatus();
         }
 
         if (mi.type == MessagingTypes.MessageRecord.MessageKind.Sms) {
@@ -404,7 +404,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
             mb.setType(Message.Type.IM);
         } else {
             Logger.w(TAG, "unknown SmsMessage Type enum value " + mi.type);
-            mb.setType(Message.Type.UNRECOGNIZED);
+            mb.clearType();
         }
 
         // Only conversationNumbers is null-checked; mmsTypeItems and mmsDataItems must be
