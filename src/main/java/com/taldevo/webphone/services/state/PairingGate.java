@@ -52,14 +52,20 @@ public class PairingGate {
 					@Override
 					public void onSuccess() {
 						Logger.debug(TAG, "isPaired: true");
-						callback.onPaired();
+						PairingCallback current = callback;
+						if (current != null) {
+							current.onPaired();
+						}
 					}
 
 					@Override
 					public void onFailure(ApiException e) {
 						Logger.debug(TAG, "failed to query trusted clients " + e.getMessage());
 						AppPreferences.setPairingMode(context,PairingService.PairingStage.NO_SCAN);
-						callback.onNoScan();
+						PairingCallback current = callback;
+						if (current != null) {
+							current.onNoScan();
+						}
 					}
 				});
 				break;
