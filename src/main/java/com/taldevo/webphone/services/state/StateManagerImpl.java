@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class StateManagerImpl implements StateManager {
 	private static final String TAG = "b";
 
-	public static StateManagerImpl instance;
+	public static volatile StateManagerImpl instance;
 
 	private ArrayList<StateManager.Listener> listeners;
 	private SessionController serviceRegistry;
