@@ -123,9 +123,11 @@ public class SettingsInfoActivity extends Activity {
             @Override
             public void onFailure(ApiException e) {
                 Logger.debug(TAG, "unpair success");
-                unpairButton.setEnabled(true);
-                Toast.makeText(getApplicationContext(), R.string.unpair_fail_toast_message,
-                        Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> {
+                    unpairButton.setEnabled(true);
+                    Toast.makeText(getApplicationContext(), R.string.unpair_fail_toast_message,
+                            Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -137,6 +139,7 @@ public class SettingsInfoActivity extends Activity {
 
         builder.setPositiveButton(R.string.unpair, (d, i) -> onUnpairConfirmed(d, i));
         builder.setNegativeButton(R.string.share_feed_cancel, (d, i) -> onUnpairCancelled(d, i));
+        builder.setOnCancelListener(d -> unpairButton.setEnabled(true));
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
