@@ -65,6 +65,7 @@ public class FirstLaunchReporter {
                         reportReferrer("Service unavailable");
                         break;
                 }
+                client.endConnection();
             }
 
             @Override
