@@ -65,8 +65,11 @@ public class SignalApi {
             File file = File.createTempFile("icon-", ".png", dir);
             file.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             // identityFile ignores the context, so a retry uploads the same file.
             UploadResponse response = callWithRetry(context, c -> identityFile(file, c),
                     createApiClient()::uploadImage2);
