@@ -51,6 +51,7 @@ public class SmsTokenController {
 
                     handler.post(() -> reportFailure(context, callback));
                 }
+                response.close();
             }
 
             private void reportSuccess(Callback callback) {
