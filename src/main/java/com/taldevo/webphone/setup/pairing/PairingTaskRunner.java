@@ -61,14 +61,14 @@ public class PairingTaskRunner {
     /**
      * Success requires at least one client with a push subscription. An empty list, or one where
      * no client has a subscription, is reported as failure. A null response or null client list
-     * calls neither callback method.
+     * is also reported as failure.
      */
     private static void deliverPairingState(Callback callback,
                                             Outcome<QueryTrustedClientsResponse> outcome) {
         if (outcome.getError() != null) {
             callback.onFailure(outcome.getError());
         } else if (outcome.getValue() == null || outcome.getValue().getClients() == null) {
-            // no client list: the callback is not invoked
+            callback.onFailure(new ApiException("No trusted client list returned"));
         } else if (outcome.getValue().getClients().isEmpty()) {
             callback.onFailure(new ApiException("No trusted client found"));
         } else {
