@@ -157,9 +157,9 @@ public class PhoneVerificationFragment extends SetupFragment {
     public void onDestroy() {
         Logger.debug(TAG, "onDestroy");
         super.onDestroy();
-        // Only a connected client is released. stopAutoManage must get the activity that enabled
-        // auto-manage.
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        // The client is released whether or not it connected. stopAutoManage must get the activity
+        // that enabled auto-manage.
+        if (googleApiClient != null) {
             googleApiClient.stopAutoManage(getActivity());
             googleApiClient.disconnect();
         }
@@ -201,6 +201,10 @@ public class PhoneVerificationFragment extends SetupFragment {
         // A new client is built when none is connected. enableAutoManage ties it to the activity
         // lifecycle and reports failures to onConnectionFailed.
         if (googleApiClient == null || !googleApiClient.isConnected()) {
+            if (googleApiClient != null) {
+                googleApiClient.stopAutoManage(getActivity());
+                googleApiClient.disconnect();
+            }
             googleApiClient = new GoogleApiClient.Builder(getContext())
                     .addApi(Auth.CREDENTIALS_API)
                     .enableAutoManage(getActivity(), result -> onConnectionFailed(result))
