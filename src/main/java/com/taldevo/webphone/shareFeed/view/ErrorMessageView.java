@@ -18,6 +18,7 @@ public class ErrorMessageView
     private final TextView subtitleText;
     private final ImageView imageView;
     private final Handler handler;
+    private final Runnable hideRunnable = this::hide;
     public static final int DISMISS_DELAY_MS = 3000;
 
     public ErrorMessageView(View root)
@@ -34,12 +35,13 @@ public class ErrorMessageView
     public void setVisible(boolean visible, boolean autoDismiss)
     {
         root.setVisibility(visible ? View.VISIBLE : View.GONE);
+        handler.removeCallbacks(hideRunnable);
         if (visible && autoDismiss)
         {
             // Hides after DISMISS_DELAY_MS (3000 ms). Only visible, dismissible states schedule
             // this.
             handler.postDelayed(
-                    this::hide,
+                    hideRunnable,
                     DISMISS_DELAY_MS);
         }
     }
