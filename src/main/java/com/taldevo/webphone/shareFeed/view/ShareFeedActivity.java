@@ -71,6 +71,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     private ErrorMessagePresenter errorView;
     private NetworkMonitor connectionMonitor;
     private PairingGate pairingMonitor;
+    private boolean awaitingPairing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,8 +201,10 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
                 addShareItem(new ShareFeedItem(MimeTypes.getFileType(type), ShareFeedItem.Source.PHONE, extraStream.toString()));
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
-            // handleClipData reads the clip data directly and expects the sender to have set it.
-            handleClipData(intent.getClipData());
+            // handleClipData reads the clip data directly, so it is only called when the sender set it.
+            if (intent.getClipData() != null) {
+                handleClipData(intent.getClipData());
+            }
         }
     }
 
@@ -267,10 +270,13 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
 
     @Override
     public void onItemInserted(int index) {
-        // The adapter's list is swapped immediately and only the notify and scroll are posted to
-        // the main thread.
-        adapter.setItems(presenter.getItems());
-        runOnUiThread(() -> refreshAndScrollTo(index));
+        // The list is copied now, as it is at this insert; the swap, notify and scroll are all
+        // posted to the main thread.
+        List<ShareFeedItem> items = presenter.getItems();
+        runOnUiThread(() -> {
+            adapter.setItems(items);
+            refreshAndScrollTo(index);
+        });
     }
 
     private void refreshAndScrollTo(int index) {
@@ -280,8 +286,11 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
 
     @Override
     public void onItemRemoved(int index) {
-        adapter.setItems(presenter.getItems());
-        runOnUiThread(() -> removeItemAt(index));
+        List<ShareFeedItem> items = presenter.getItems();
+        runOnUiThread(() -> {
+            adapter.setItems(items);
+            removeItemAt(index);
+        });
     }
 
     private void removeItemAt(int index) {
@@ -411,6 +420,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
         // cleared again in onPause.
         connectionMonitor.startMonitoring(getApplicationContext(), this);
         pairingMonitor.setCallback(this);
+        awaitingPairing = false;
         // The result comes back through onNoScan, onScanComplete or onPaired; onNoScan leaves this screen.
         pairingMonitor.checkPairing(getApplicationContext());
     }
@@ -477,7 +487,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     }
 
     private void setSendEnabled(boolean connected) {
-        sendButton.setEnabled(connected);
+        sendButton.setEnabled(connected && !awaitingPairing);
     }
 
     @Override
@@ -488,6 +498,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
         } else {
             // Once paired the no-pairing alert is hidden and sending is allowed again.
             errorView.bind(AlertFactory.createAlert(AlertType.NO_PAIRING), false);
+            awaitingPairing = false;
             this.runOnUiThread(
                     this::enableSend
             );
@@ -512,6 +523,7 @@ public class ShareFeedActivity extends AppCompatActivity implements NetworkMonit
     public void onScanComplete() {
         showAlert(AlertType.NO_PAIRING);
         // Sending stays disabled after a scan until pairing succeeds.
+        awaitingPairing = true;
         sendButton.setEnabled(false);
     }
 
