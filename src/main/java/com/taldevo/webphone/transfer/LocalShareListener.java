@@ -47,8 +47,8 @@ public class LocalShareListener implements TransferListener {
 
     @Override
     public void onUploadEnded(int id, Uri file, String mimetype, UploadEndedType result) {
-        // Only canceled and failed stop here; every other result goes on to launch.
-        if (result == UploadEndedType._Canceled || result == UploadEndedType._Failed) {
+        // Canceled, failed and file-less results stop here; every other result goes on to launch.
+        if (result == UploadEndedType._Canceled || result == UploadEndedType._Failed || file == null) {
             Logger.d(TAG, "Cannot share, failed or canceled upload Id: " + id);
             return;
         }
