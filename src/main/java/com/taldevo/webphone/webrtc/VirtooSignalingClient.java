@@ -65,6 +65,7 @@ public class VirtooSignalingClient implements SignalingClient {
         this.listener = connectionParams;
         if (connectionParams.loopback) {
             reportError("Loopback connections aren't supported by VirtooRTCClient.");
+            return;
         }
         // Returns immediately; the socket is opened later on the executor thread.
         executor.execute(this::connectOnExecutor);
@@ -488,7 +489,7 @@ public class VirtooSignalingClient implements SignalingClient {
         // Runs on the socket's callback thread; reportError moves the state change onto the
         // executor.
         if (resp.length != 2 || !"ok".equals(resp[1])) {
-            reportError("Unexpected Signal callback: " + resp[0]);
+            reportError("Unexpected Signal callback: " + (resp.length > 0 ? resp[0] : null));
         }
     }
 
