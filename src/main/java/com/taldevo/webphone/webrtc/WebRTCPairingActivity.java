@@ -129,6 +129,7 @@ public class WebRTCPairingActivity extends Activity implements QRCodeReaderView.
     protected void onPause() {
         super.onPause();
 
+        qrCodeReaderView.stopCamera();
         qrScanner.unregister();
     }
 
