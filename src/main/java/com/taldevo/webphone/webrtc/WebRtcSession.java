@@ -562,6 +562,10 @@ public class WebRtcSession implements InputService2, SignalingClient.SignalingEv
 	}
 
 	private void onSignalingParamsReady(final SignalingClient.ConnectionParams params) {
+		if (peerClient == null) {
+			Logger.error(TAG, "Received signaling params for a non-initialized peer connection.");
+			return;
+		}
 		setState(ConnectionState.CONNECTED);
 		long delta = System.currentTimeMillis() - callStartTime;
 		signalingParams = params;
@@ -707,7 +711,7 @@ public class WebRtcSession implements InputService2, SignalingClient.SignalingEv
 			}
 		}
 
-		if (peerConnectionParams.videoMaxBitrate > 0) {
+		if (peerClient != null && peerConnectionParams.videoMaxBitrate > 0) {
 			Logger.debug(TAG, "Set video maximum bitrate: " + peerConnectionParams.videoMaxBitrate);
 			peerClient.setVideoMaxBitrate(peerConnectionParams.videoMaxBitrate);
 		}
