@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ResourceFeatureSource implements FeatureSource {
 
-    private static ResourceFeatureSource instance;
+    private static volatile ResourceFeatureSource instance;
 
     private Map<String, Boolean> features;
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class ShareItemRepository {
     public static final String TAG = "ShareItemRepository";
 
-    private static ShareItemRepository instance;
+    private static volatile ShareItemRepository instance;
     private Listener listener;
     private ItemStore store;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ShareItemStore implements ItemStore {
 
-    private static ShareItemStore instance;
+    private static volatile ShareItemStore instance;
     private List<ShareFeedItem> items = new ArrayList<>();
 
     public static ShareItemStore getInstance() {
