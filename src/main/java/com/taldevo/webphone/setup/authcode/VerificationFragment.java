@@ -303,6 +303,7 @@ public class VerificationFragment extends SetupFragment {
                 // The body is read here, off the main thread, because string() blocks on I/O. A
                 // response that is not successful is treated as an empty string.
                 String responseString = response.isSuccessful() ? response.body().string() : "";
+                response.close();
                 activity.runOnUiThread(() -> handleResponse(response, responseString, activity, nonce, phoneNumber));
             }
 
