@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.heyphone.android.R;
 import com.taldevo.webphone.main.WelcomeFragment;
+import com.taldevo.webphone.setup.SetupActivity;
 import com.taldevo.webphone.setup.permissions.PermissionsFragment;
 
 import org.junit.AfterClass;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -87,6 +89,15 @@ public class LauncherTest {
         assertTrue(AppPreferences.isAuthenticated(setup));
         assertTrue(AppPreferences.isWelcomeOnboarding(setup));
         assertTrue(shownFragment(setup) instanceof PermissionsFragment);
+    }
+
+    /** A sign-up that ends after the setup screen has closed keeps the new account and does not crash. */
+    @Test
+    public void signUpEndingAfterSetupClosedKeepsTheAccount() {
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class).setup();
+        controller.get().findViewById(R.id.actionButton).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> AppPreferences.isAuthenticated(controller.get()));
     }
 
     /** The share feed belongs to the feed build: here no share from another app resolves to it. */

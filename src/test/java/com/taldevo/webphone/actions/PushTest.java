@@ -1,12 +1,15 @@
 package com.taldevo.webphone.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.WebPhoneFirebaseMessagingService;
 import com.taldevo.webphone.services.SignedUpPhone;
@@ -51,6 +54,18 @@ public class PushTest {
         } finally {
             phone.stop();
         }
+    }
+
+    @Test
+    public void aReplyPushWithANonNumericActionIdIsNotHandled() {
+        Bundle data = new Bundle();
+        data.putString("type", "reply");
+        data.putString("replyText", "on my way");
+        data.putString("notificationKey", "0|com.example.chat|1|null|10001");
+        data.putString("isWearable", "false");
+        data.putString("actionId", "");
+
+        assertFalse(new ReplyHandler().handle(app, new RemoteMessage(data)));
     }
 
     private void push(Intent intent) {

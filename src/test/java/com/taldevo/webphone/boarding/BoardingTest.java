@@ -1,11 +1,15 @@
 package com.taldevo.webphone.boarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -91,6 +95,42 @@ public class BoardingTest {
         assertEquals(ShareFeedActivity.class.getName(),
                 shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
         assertTrue(boarding.isFinishing());
+    }
+
+    /** Sign-up that ends after the screen has paused still keeps the new account. */
+    @Test
+    public void signUpEndingWhilePausedKeepsTheAccount() throws Exception {
+        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class, LauncherTest.launcherIntent()).setup();
+        controller.get().findViewById(R.id.boarding_continue_btn).performClick();
+        controller.pause();
+        for (int i = 0; i < 300 && !AppPreferences.isAuthenticated(controller.get()); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AppPreferences.isAuthenticated(controller.get()));
+    }
+
+    /** All is ready for the feed but the phone is offline: the feed opens once the network is back. */
+    @Test
+    public void feedOpensOnceTheNetworkIsBack() throws Exception {
+        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class, LauncherTest.launcherIntent()).setup();
+        BoardingActivity boarding = controller.get();
+        boarding.findViewById(R.id.boarding_continue_btn).performClick();
+        for (int i = 0; i < 300 && !AppPreferences.isAuthenticated(boarding); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(boarding.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AppPreferences.setPairingMode(boarding, PairingService.PairingStage.SCAN_COMPLETE);
+        ConnectivityManager connectivity = (ConnectivityManager) boarding.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertFalse(boarding.isFinishing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        assertEquals(ShareFeedActivity.class.getName(),
+                shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void grant(BoardingActivity boarding, String permission) {

@@ -102,4 +102,21 @@ public class ExtendedFeaturesServiceTest {
         assertEquals("[mode 3, pause, release]", plugin.calls.toString());
         client.close();
     }
+
+    @Test
+    public void aHotspotThePluginCannotStartIsAnsweredAsFailed() throws Exception {
+        Plugin plugin = new Plugin() {
+            @Override
+            public void setCallback(HotspotStartCallback callback) throws RemoteException {
+                throw new RemoteException("plugin died");
+            }
+        };
+        ExtendedFeaturesService service = new ExtendedFeaturesService(plugin, new RemoteScreenController(plugin), thread.getLooper());
+        RpcTestClient client = new RpcTestClient(service);
+
+        StartHotspotResponse hotspot = client.call(service, "startHotspot", Empty.getDefaultInstance());
+
+        assertFalse(hotspot.getSucceeded());
+        client.close();
+    }
 }

@@ -9,10 +9,13 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.notifications.DismissNotificationRequest;
@@ -120,6 +123,20 @@ public class NotificationsServiceTest {
         Intent sent = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.example.chat.REPLY".equals(i.getAction())).findFirst().get();
         assertEquals("On my way", RemoteInput.getResultsFromIntent(sent).getCharSequence("reply_text").toString());
+    }
+
+    @Test
+    public void styledSubTextReachesPc() throws Exception {
+        int events = pc.send(service, "registerEventOnNotificationAdded", Empty.getDefaultInstance());
+        pc.call(service, "getNotificationList", GetNotificationListRequest.getDefaultInstance());
+        SpannableString sub = new SpannableString("work");
+        sub.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+
+        post("com.example.chat", 1, new Notification.Builder(app, "chat").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Ann").setContentText("Lunch at noon?").setSubText(sub).build());
+
+        NotificationAddedEvent event = NotificationAddedEvent.parseFrom(pc.next(events).getPayload());
+        assertEquals("work", event.getNotification().getExtraSubText());
     }
 
     private Notification notification(String title, String text) {

@@ -2,6 +2,7 @@ package com.taldevo.webphone.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -81,7 +82,14 @@ public class PairingServiceTest {
     private String gateSays() throws InterruptedException {
         BlockingQueue<String> answer = new LinkedBlockingQueue<>();
         PairingGate gate = new PairingGate();
-        gate.setCallback(new PairingGate.PairingCallback() {
+        gate.setCallback(answerInto(answer));
+        gate.checkPairing(app);
+        return answer.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** A callback that adds the stage it hears to the queue. */
+    private static PairingGate.PairingCallback answerInto(BlockingQueue<String> answer) {
+        return new PairingGate.PairingCallback() {
             @Override
             public void onNoScan() {
                 answer.add("no scan");
@@ -96,9 +104,27 @@ public class PairingServiceTest {
             public void onPaired() {
                 answer.add("paired");
             }
-        });
-        gate.checkPairing(app);
-        return answer.poll(10, TimeUnit.SECONDS);
+        };
+    }
+
+    @Test
+    public void aPairingCheckAnsweredAfterTheCallbackIsClearedIsDropped() throws Exception {
+        AppPreferences.setPairingMode(app, PairingService.PairingStage.PAIR_COMPLETE);
+        BlockingQueue<Throwable> crashes = new LinkedBlockingQueue<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            PairingGate gate = new PairingGate();
+            BlockingQueue<String> answer = new LinkedBlockingQueue<>();
+            gate.setCallback(answerInto(answer));
+            gate.checkPairing(app);
+            gate.clearCallback();
+
+            assertNull(crashes.poll(5, TimeUnit.SECONDS));
+            assertNull(answer.poll());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.taldevo.webphone.permissions.PermissionRequestActivity;
 import com.taldevo.webphone.permissions.PermissionRequestWatcher;
 import com.taldevo.webphone.permissions.PermissionWatcherHost;
 import com.taldevo.webphone.services.notifications.NotificationListenerService;
+import com.taldevo.webphone.setup.SetupState;
 import com.taldevo.webphone.setup.notifications.NotificationAccessFragment;
 
 import org.junit.After;
@@ -204,5 +205,15 @@ public class PermissionsServiceTest {
         PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
         assertEquals(Feature.Notifications, event.getFeature());
         assertEquals(GrantedState.Granted, event.getGranted());
+    }
+
+    @Test
+    public void backOnTheOnlyStepClosesTheScreen() {
+        Intent intent = new Intent(app, FragmentContainerPermissionRequestActivity.class)
+                .putExtra(FragmentContainerPermissionRequestActivity.FragmentContainerExtras.SETUP_FRAGMENT_KEY, NotificationAccessFragment.class.getName())
+                .putExtra(FragmentContainerPermissionRequestActivity.FragmentContainerExtras.SETUP_STATE_KEY, new SetupState());
+        FragmentContainerPermissionRequestActivity screen = Robolectric.buildActivity(FragmentContainerPermissionRequestActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

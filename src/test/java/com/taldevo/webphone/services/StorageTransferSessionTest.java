@@ -66,6 +66,7 @@ import proto.RpcProto.Response;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,51 @@ public class StorageTransferSessionTest {
         assertEquals(1, CreateDownloadResponse.parseFrom(pc.next(create).getPayload()).getDownloadId());
         assertTrue(pc.next(cancel).getSuccess());
         assertEquals("onDownloadEnded[" + mediaId + ", Canceled]", hear("onDownloadEnded"));
+    }
+
+    @Test
+    public void aSixthDownloadWaitsWhileFiveAreActive() throws Exception {
+        int mediaId = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.png", "image/png",
+                new byte[300_000]);
+        Handler requests = new Handler(transferRequests.getLooper());
+        CountDownLatch created = new CountDownLatch(1);
+        CountDownLatch reading = new CountDownLatch(1);
+        requests.post(() -> awaitQuietly(created));
+        int[] creates = new int[6];
+        for (int i = 0; i < creates.length; i++) {
+            creates[i] = pc.send(transfer, "CreateDownload", download(mediaId));
+        }
+        pc.call(media, "getPhotos", page(0, 1));
+        // Holds the transfer thread again after the six creates, before any chunk is read.
+        requests.post(() -> awaitQuietly(reading));
+        created.countDown();
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue(pc.next(creates[i]).getSuccess());
+        }
+        assertNull(pc.next(creates[5], 500));
+        reading.countDown();
+        assertTrue(pc.next(creates[5]).getSuccess());
+    }
+
+    @Test
+    public void aQueuedDownloadStartsWhenTheActiveOnesAreCanceled() throws Exception {
+        int mediaId = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.png", "image/png",
+                new byte[300_000]);
+        CountDownLatch gate = new CountDownLatch(1);
+        new Handler(transferRequests.getLooper()).post(() -> awaitQuietly(gate));
+        int[] creates = new int[6];
+        for (int i = 0; i < creates.length; i++) {
+            creates[i] = pc.send(transfer, "CreateDownload", download(mediaId));
+        }
+        for (int id = 1; id <= 5; id++) {
+            pc.send(transfer, "CancelDownload", CancelDownloadRequest.newBuilder().setDownloadId(id).build());
+        }
+        pc.call(media, "getPhotos", page(0, 1));
+        gate.countDown();
+
+        Response sixth = pc.next(creates[5]);
+        assertTrue(sixth != null && sixth.getSuccess());
     }
 
     private HandlerThread thread(String name) {

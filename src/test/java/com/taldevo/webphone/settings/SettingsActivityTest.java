@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.webkit.WebView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -39,5 +41,14 @@ public class SettingsActivityTest {
             String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
             assertTrue(html.contains(eula.getString(R.string.terms_of_use_link)));
         }
+    }
+
+    @Test
+    public void cancellingTheUnpairDialogEnablesTheButtonAgain() {
+        SettingsInfoActivity settings = Robolectric.buildActivity(SettingsInfoActivity.class).setup().get();
+        settings.findViewById(R.id.settings_unpairBtn).performClick();
+        ShadowAlertDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.findViewById(R.id.settings_unpairBtn).isEnabled());
     }
 }

@@ -2,6 +2,7 @@ package com.taldevo.webphone.shareFeed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,47 @@ public class ShareFeedTest {
         assertEquals(2, rows.size());
         assertEquals("three", text(rows.get(0), R.id.txtContent));
         assertEquals("two", text(rows.get(1), R.id.txtContent));
+    }
+
+    @Test
+    public void multipleShareWithoutClipDataOpensAnEmptyFeed() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setClassName(context, ShareFeedActivity.class.getName());
+        ShareFeedActivity feed = open(send);
+        assertEquals(0, ((ViewGroup) feed.findViewById(R.id.lytThumbnail)).getChildCount());
+    }
+
+    @Test
+    public void afterAScanSendStaysDisabledWhenTheNetworkComesUp() throws Exception {
+        AppPreferences.setPairingMode(context, PairingService.PairingStage.SCAN_COMPLETE);
+        ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
+        feed.onNetworkChanged(true);
+        idle();
+        assertFalse(feed.findViewById(R.id.btnSend).isEnabled());
+    }
+
+    @Test
+    public void sendIsEnabledWhenThePairingCompletedWhileAway() throws Exception {
+        AppPreferences.setPairingMode(context, PairingService.PairingStage.SCAN_COMPLETE);
+        org.robolectric.android.controller.ActivityController<ShareFeedActivity> controller =
+                Robolectric.buildActivity(ShareFeedActivity.class, new Intent(context, ShareFeedActivity.class)).setup();
+        idle();
+        controller.pause();
+        AppPreferences.setPairingMode(context, PairingService.PairingStage.PAIR_COMPLETE);
+        controller.resume();
+        controller.get().onNetworkChanged(true);
+        idle();
+        assertTrue(controller.get().findViewById(R.id.btnSend).isEnabled());
+    }
+
+    @Test
+    public void networkAlertStaysAfterAnEarlierErrorsDismissTime() throws Exception {
+        ShareFeedActivity feed = open(new Intent(context, ShareFeedActivity.class));
+        feed.showError(com.taldevo.webphone.shareFeed.errors.ShareFeedErrors.ShareErrorCode.FAIL_TO_SHARE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        feed.onNetworkChanged(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.errorMsg).getVisibility());
     }
 
     /** A share from another app, aimed at the activity it resolves to, as the share sheet does. */

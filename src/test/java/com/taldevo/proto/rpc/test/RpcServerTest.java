@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
+import com.google.protobuf.RpcCallback;
+import com.google.protobuf.RpcController;
 import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.IRpcServiceQos;
 import com.taldevo.proto.rpc.RpcServiceQos;
@@ -22,6 +24,7 @@ import com.taldevo.proto.rpc.services.test.ContactByHandleRequest;
 import com.taldevo.proto.rpc.services.test.ContactChangedEvent;
 import com.taldevo.proto.rpc.services.test.ContactResponse;
 import com.taldevo.proto.rpc.services.test.Empty;
+import com.taldevo.proto.rpc.services.test.HeadersResponse;
 import com.taldevo.webphone.services.SessionService;
 
 import org.junit.After;
@@ -117,6 +120,24 @@ public class RpcServerTest {
         connection.handleIncomingData(new byte[]{(byte) 0xff});
         Packet2 closed = out.poll(10, TimeUnit.SECONDS);
         assertEquals(Close.CloseReason.ERROR, closed.getClose().getReason());
+    }
+
+    @Test
+    public void aFailureFollowedByDoneIsAnsweredOnce() throws Exception {
+        server.registerService(new com.taldevo.proto.rpc.test.Test(RuntimeEnvironment.getApplication()).new TestPhonebookService() {
+            @Override
+            public void getHeaders(RpcController controller, Empty request, RpcCallback<HeadersResponse> done) {
+                controller.setFailed("just because");
+                done.run(null);
+            }
+        });
+        BlockingQueue<Packet2> out = new LinkedBlockingQueue<>();
+        TestRpcServer.TestRpcConnection connection = connect(out);
+
+        send(connection, "test.SampleTwo.getHeaders", 1, Empty.getDefaultInstance());
+        assertError(next(out), 1, "just because");
+        send(connection, "test.SampleTwo.getContactByHandle", 2, ContactByHandleRequest.getDefaultInstance());
+        assertEquals(2, next(out).getSeq());
     }
 
     @Test
