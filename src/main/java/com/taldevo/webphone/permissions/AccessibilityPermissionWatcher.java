@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taldevo.common.services.input.accessibility.InputService;
-import com.taldevo.common.services.permissions.PermissionManager.Permission2;
+import com.taldevo.common.services.permissions.PermissionManager.Permission;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionKind;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionListener;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionState;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Treats accessibility access as granted while InputService is registered in ServiceRegistry, and
  * as not granted otherwise. State changes and listener calls run on the given looper.
  */
-public class AccessibilityPermissionWatcher implements Permission2, ServiceListener {
+public class AccessibilityPermissionWatcher implements Permission, ServiceListener {
 
     private final Context context;
     private final String name;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.taldevo.common.services.permissions.PermissionManager.Permission2;
+import com.taldevo.common.services.permissions.PermissionManager.Permission;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionKind;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionListener;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionState;
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * other is a message on a Messenger sent out with ACTION_STATUS. The state stays
  * NotGranted until one of them reports.
  */
-public class NotificationListenerPermissionWatcher implements Permission2 {
+public class NotificationListenerPermissionWatcher implements Permission {
     private AtomicReference<PermissionState> state;
     private final PermissionKind policy;
     private final String name;

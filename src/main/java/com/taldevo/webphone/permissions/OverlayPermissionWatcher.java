@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.heyphone.android.R;
-import com.taldevo.common.services.permissions.PermissionManager.Permission2;
+import com.taldevo.common.services.permissions.PermissionManager.Permission;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionKind;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionListener;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionState;
@@ -27,7 +27,7 @@ import com.taldevo.webphone.helpers.SentryLogger;
  * notification that leads to overlay settings, and starts OverlayAccessChecker to notice the
  * grant.
  */
-public class OverlayPermissionWatcher implements Permission2 {
+public class OverlayPermissionWatcher implements Permission {
     private static final String TAG = "d";
     private final Context context;
     private final String name;

@@ -18,7 +18,7 @@ import com.taldevo.logging.Logger;
  * must check the level before creating this.
  */
 @RequiresApi(api = Build.VERSION_CODES.M)
-public class WriteSettingsPermission implements PermissionManager.Permission2 {
+public class WriteSettingsPermission implements PermissionManager.Permission {
     private final static String TAG = "f";
     private final Context context;
     private AppOpsManager appOps;

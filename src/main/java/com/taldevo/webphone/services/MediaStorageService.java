@@ -309,7 +309,7 @@ public class MediaStorageService
     public static void registerPermissions(Context context, PermissionManager manager,
                                            Looper looper) {
         Logger.d(TAG, "registerPermissions");
-        List<PermissionManager.Permission2> permissions = new ArrayList<>();
+        List<PermissionManager.Permission> permissions = new ArrayList<>();
         permissions.add(new PermissionRequestWatcher(context,
                 PermissionId.ReadExternalStorage.name(),
                 PermissionManager.PermissionKind.Mandatory,

@@ -73,12 +73,12 @@ public class MirroringService extends Mirroring implements RpcService {
      */
     public static void registerPermissions(Context context, PermissionManager permissionManager, Looper looper) {
         Logger.d(TAG, "registerPermissions");
-        List<PermissionManager.Permission2> mirroring = new ArrayList<>();
+        List<PermissionManager.Permission> mirroring = new ArrayList<>();
         mirroring.add(new AccessibilityPermissionWatcher(context, PermissionId.AccessibilityService.name(),
                 PermissionManager.PermissionKind.Mandatory, looper));
         permissionManager.registerFeature(Feature.Mirroring.name(), mirroring);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<PermissionManager.Permission2> rotation = new ArrayList<>();
+            List<PermissionManager.Permission> rotation = new ArrayList<>();
             rotation.add(new WriteSettingsPermission(context, PermissionId.SystemSettings.name(),
                     PermissionManager.PermissionKind.Mandatory, looper));
             permissionManager.registerFeature(Feature.Rotation.name(), rotation);

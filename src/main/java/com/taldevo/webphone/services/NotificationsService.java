@@ -650,7 +650,7 @@ public class NotificationsService extends Notifications implements NotificationE
 
     public static void registerPermissions(Context context, PermissionManager permissionManager, Looper looper) {
         Logger.debug(TAG, "registerPermissions");
-        List<PermissionManager.Permission2> list = new ArrayList<>();
+        List<PermissionManager.Permission> list = new ArrayList<>();
         // The notification listener permission is mandatory for the Notifications feature.
         list.add(new NotificationListenerPermissionWatcher(
                 context,

@@ -24,7 +24,7 @@ import com.taldevo.common.services.permissions.PermissionManager;
 import com.taldevo.common.services.permissions.PermissionManager.CompletionCallback;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionChangedListener;
 import com.taldevo.common.services.permissions.PermissionManager.PermissionPriority;
-import com.taldevo.common.services.permissions.PermissionManager.Permission2;
+import com.taldevo.common.services.permissions.PermissionManager.Permission;
 import com.taldevo.logging.Logger;
 import com.taldevo.proto.rpc.services.common.Empty;
 import com.taldevo.proto.rpc.services.common.Image;
@@ -417,7 +417,7 @@ public class PhonebookService extends Phonebook implements ContactsListener, Rpc
      */
     public static void registerPermissions(Context context, PermissionManager permissionManager, Looper looper) {
         Logger.d(TAG, "registerPermissions");
-        List<Permission2> permissions = new ArrayList<>();
+        List<Permission> permissions = new ArrayList<>();
         permissions.add(new PermissionRequestWatcher(
                 context,
                 PermissionId.ContactsAccess.name(),

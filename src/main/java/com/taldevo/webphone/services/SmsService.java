@@ -468,7 +468,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
      */
     public static void registerPermissions(Context context, final PermissionManager pm, final Looper looper) {
         Logger.d(TAG, "registerPermissions");
-        List<PermissionManager.Permission2> permissions = new ArrayList<>();
+        List<PermissionManager.Permission> permissions = new ArrayList<>();
         permissions.add(new PermissionRequestWatcher(context, PermissionId.PhoneStateAndContactsAndSms.name(), PermissionManager.PermissionKind.Mandatory, REQUIRED_PERMISSIONS, looper));
         pm.registerFeature(Feature.Sms.name(), permissions);
     }

@@ -69,7 +69,7 @@ public class PermissionManager {
         void onResult(PermissionResult result);
     }
 
-    public interface Permission2 {
+    public interface Permission {
         String getName();
 
         PermissionState getState();
@@ -93,7 +93,7 @@ public class PermissionManager {
      * Runtime permissions: granted when every one of them is granted, otherwise rejected once the
      * user refused them for good, else not granted.
      */
-    public abstract static class PermissionBase implements Permission2 {
+    public abstract static class PermissionBase implements Permission {
         private final Context context;
         private final String[] permissions;
         private final String name;
@@ -138,7 +138,7 @@ public class PermissionManager {
         public final PermissionKind kind;
         public final boolean refreshable;
 
-        PermissionInfo(Permission2 permission, PermissionState state) {
+        PermissionInfo(Permission permission, PermissionState state) {
             this.id = permission.getName();
             this.name = permission.getName();
             this.state = state;
@@ -158,9 +158,9 @@ public class PermissionManager {
     }
 
     private final Handler handler;
-    private final Map<String, List<Permission2>> features = new LinkedHashMap<>();
-    private final Map<Permission2, PermissionState> knownStates = new HashMap<>();
-    private final Map<Permission2, List<RequestCallback>> pendingAsks = new HashMap<>();
+    private final Map<String, List<Permission>> features = new LinkedHashMap<>();
+    private final Map<Permission, PermissionState> knownStates = new HashMap<>();
+    private final Map<Permission, List<RequestCallback>> pendingAsks = new HashMap<>();
     private final Map<PermissionChangedListener, PermissionPriority> listeners = new LinkedHashMap<>();
     private final ArrayDeque<Change> changes = new ArrayDeque<>();
     private Change current;
@@ -174,9 +174,9 @@ public class PermissionManager {
     /**
      * Adds the permissions to the feature (a feature may be registered more than once).
      */
-    public void registerFeature(String feature, List<? extends Permission2> permissions) {
+    public void registerFeature(String feature, List<? extends Permission> permissions) {
         synchronized (features) {
-            List<Permission2> list = features.get(feature);
+            List<Permission> list = features.get(feature);
             if (list == null) {
                 list = new ArrayList<>();
                 features.put(feature, list);
@@ -186,8 +186,8 @@ public class PermissionManager {
         handler.post(() -> watch(feature, permissions));
     }
 
-    private void watch(String feature, List<? extends Permission2> permissions) {
-        for (Permission2 permission : permissions) {
+    private void watch(String feature, List<? extends Permission> permissions) {
+        for (Permission permission : permissions) {
             knownStates.put(permission, permission.getState());
             permission.setStateListener(() -> handler.post(() -> check(feature, permission, true)));
         }
@@ -209,7 +209,7 @@ public class PermissionManager {
      */
     public void getPermissions(String feature, FeaturePermissionsCallback callback) {
         List<PermissionInfo> result = new ArrayList<>();
-        for (Permission2 permission : permissionsOf(feature)) {
+        for (Permission permission : permissionsOf(feature)) {
             result.add(new PermissionInfo(permission, permission.getState()));
         }
         callback.onPermissions(result);
@@ -234,8 +234,8 @@ public class PermissionManager {
      */
     public void requestPermission(String feature, String permissionId, RequestCallback callback) {
         handler.post(() -> {
-            Permission2 permission = null;
-            for (Permission2 p : permissionsOf(feature)) {
+            Permission permission = null;
+            for (Permission p : permissionsOf(feature)) {
                 if (p.getName().equals(permissionId)) {
                     permission = p;
                 }
@@ -254,7 +254,7 @@ public class PermissionManager {
                 pendingAsks.put(permission, asks);
             }
             asks.add(callback);
-            final Permission2 requested = permission;
+            final Permission requested = permission;
             permission.request(() -> handler.post(() -> check(feature, requested, false)));
         });
     }
@@ -264,7 +264,7 @@ public class PermissionManager {
      */
     public void refreshPermissions(String feature) {
         handler.post(() -> {
-            for (Permission2 permission : permissionsOf(feature)) {
+            for (Permission permission : permissionsOf(feature)) {
                 check(feature, permission, false);
             }
         });
@@ -291,14 +291,14 @@ public class PermissionManager {
     public void release() {
         stop();
         handler.post(() -> {
-            List<Permission2> all = new ArrayList<>();
+            List<Permission> all = new ArrayList<>();
             synchronized (features) {
-                for (List<Permission2> list : features.values()) {
+                for (List<Permission> list : features.values()) {
                     all.addAll(list);
                 }
                 features.clear();
             }
-            for (Permission2 permission : all) {
+            for (Permission permission : all) {
                 permission.dispose();
             }
             knownStates.clear();
@@ -306,14 +306,14 @@ public class PermissionManager {
         });
     }
 
-    private List<Permission2> permissionsOf(String feature) {
+    private List<Permission> permissionsOf(String feature) {
         synchronized (features) {
-            List<Permission2> list = features.get(feature);
+            List<Permission> list = features.get(feature);
             return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 
-    private void check(String feature, Permission2 permission, boolean reported) {
+    private void check(String feature, Permission permission, boolean reported) {
         PermissionState state = permission.getState();
         boolean changed = knownStates.containsKey(permission) && knownStates.get(permission) != state;
         knownStates.put(permission, state);
@@ -327,7 +327,7 @@ public class PermissionManager {
         }
     }
 
-    private void answerAsks(Permission2 permission, PermissionState state) {
+    private void answerAsks(Permission permission, PermissionState state) {
         List<RequestCallback> asks = pendingAsks.remove(permission);
         if (asks == null) {
             return;
@@ -389,7 +389,7 @@ public class PermissionManager {
             names = new ArrayList<>(features.keySet());
         }
         for (String feature : names) {
-            for (Permission2 permission : permissionsOf(feature)) {
+            for (Permission permission : permissionsOf(feature)) {
                 if (permission.shouldPollState()) {
                     check(feature, permission, false);
                 }

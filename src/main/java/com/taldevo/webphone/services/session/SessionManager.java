@@ -477,7 +477,7 @@ public class SessionManager {
 	}
 
 	private void registerOverlayPermission(final PermissionManager permissionManager, final Looper looper) {
-		List<PermissionManager.Permission2> permissions = new ArrayList<>();
+		List<PermissionManager.Permission> permissions = new ArrayList<>();
 		permissions.add(new OverlayPermissionWatcher(context, PermissionId.Overlay.name(), looper));
 		permissionManager.registerFeature(Feature.General.name(), permissions);
 	}
