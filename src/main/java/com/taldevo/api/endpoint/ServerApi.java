@@ -38,42 +38,42 @@ public class ServerApi {
     }
 
     /** Exchanges the user's id and password for an auth token. */
-    public AuthResponse authenticate2(AuthenticateRequest body) throws ApiException {
+    public AuthResponse authenticate(AuthenticateRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/authenticate", body), AuthResponse.class);
     }
 
     /** Exchanges the user's id and password for a VoIP token. */
-    public AuthResponse authenticateVoip2(AuthenticateRequest body) throws ApiException {
+    public AuthResponse authenticateVoip(AuthenticateRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/authenticateVoip", body), AuthResponse.class);
     }
 
-    public StatusResponse updateFcmToken2(UpdateFcmTokenRequest body) throws ApiException {
+    public StatusResponse updateFcmToken(UpdateFcmTokenRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/updateFcmToken", body), StatusResponse.class);
     }
 
     /** Pushes a notification to the user's trusted clients. */
-    public StatusResponse publishNotification2(PublishNotificationRequest body) throws ApiException {
+    public StatusResponse publishNotification(PublishNotificationRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/publishNotification", body), StatusResponse.class);
     }
 
     /** Uploads a PNG image; the response holds the URL it can be fetched from. */
-    public UploadResponse uploadImage2(String token, File file) throws ApiException {
+    public UploadResponse uploadImage(String token, File file) throws ApiException {
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         return apiClient.execute(apiClient.buildCall("/uploadImage", body, token), UploadResponse.class);
     }
 
-    public CreateTrustedClientResponse createTrustedClient2(CreateTrustedClientRequest body)
+    public CreateTrustedClientResponse createTrustedClient(CreateTrustedClientRequest body)
             throws ApiException {
         return apiClient.execute(apiClient.buildCall("/createTrustedClient", body),
                 CreateTrustedClientResponse.class);
     }
 
-    public QueryTrustedClientsResponse queryTrustedClients2(ClientIdRequest body) throws ApiException {
+    public QueryTrustedClientsResponse queryTrustedClients(ClientIdRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/queryTrustedClients", body),
                 QueryTrustedClientsResponse.class);
     }
 
-    public StatusResponse clearTrustedClients2(ClientIdRequest body) throws ApiException {
+    public StatusResponse clearTrustedClients(ClientIdRequest body) throws ApiException {
         return apiClient.execute(apiClient.buildCall("/clearTrustedClients", body), StatusResponse.class);
     }
 }

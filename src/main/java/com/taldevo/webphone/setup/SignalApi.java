@@ -48,12 +48,12 @@ public class SignalApi {
      * retry.
      */
     public static void queryUser(Context context, String token) throws ApiException {
-        callWithRetry(context, tokenRequest(token), createApiClient()::updateFcmToken2);
+        callWithRetry(context, tokenRequest(token), createApiClient()::updateFcmToken);
     }
 
     public static void updateProfile(Context context,
                                      PublishNotificationRequest request) throws ApiException {
-        callWithRetry(context, updateRequest(request), createApiClient()::publishNotification2);
+        callWithRetry(context, updateRequest(request), createApiClient()::publishNotification);
     }
 
     public static UploadResponse uploadIcon(final Context context, final byte[] data)
@@ -72,7 +72,7 @@ public class SignalApi {
             }
             // identityFile ignores the context, so a retry uploads the same file.
             UploadResponse response = callWithRetry(context, c -> identityFile(file, c),
-                    createApiClient()::uploadImage2);
+                    createApiClient()::uploadImage);
             file.delete();
             return response;
         } catch (IOException e) {
@@ -92,19 +92,19 @@ public class SignalApi {
         request.setPassword(AppPreferences.getAuthKey(context));
 
         // Called directly, so a failure is not retried, unlike the callWithRetry wrappers.
-        return createApiClient().authenticateVoip2(request);
+        return createApiClient().authenticateVoip(request);
     }
 
     public static CreateTrustedClientResponse checkUser(Context context, String user) throws ApiException {
-        return callWithRetry(context, lookupRequest(user), createApiClient()::createTrustedClient2);
+        return callWithRetry(context, lookupRequest(user), createApiClient()::createTrustedClient);
     }
 
     public static QueryTrustedClientsResponse getProfile(Context context) throws ApiException {
-        return callWithRetry(context, profileRequest(), createApiClient()::queryTrustedClients2);
+        return callWithRetry(context, profileRequest(), createApiClient()::queryTrustedClients);
     }
 
     public static StatusResponse getAccountInfo(Context context) throws ApiException {
-        return callWithRetry(context, profileRequest(), createApiClient()::clearTrustedClients2);
+        return callWithRetry(context, profileRequest(), createApiClient()::clearTrustedClients);
     }
 
 
@@ -155,7 +155,7 @@ public class SignalApi {
     public static boolean refreshAuthToken(Context context) {
         Log.d(TAG, "refreshAuthToken");
         try {
-            AuthResponse response = createApiClient().authenticate2(new AuthenticateRequest()
+            AuthResponse response = createApiClient().authenticate(new AuthenticateRequest()
                     .withId(AppPreferences.getAuthId(context))
                     .withPassword(AppPreferences.getAuthKey(context)));
             Log.d(TAG, "refresh successfully");
