@@ -265,7 +265,7 @@ public class NotificationsService extends Notifications implements NotificationE
         List<StatusBarNotification> nList = helper.getPage(request.getOffset(), request.getPageSize());
         GetNotificationListResponse.Builder builder = GetNotificationListResponse.newBuilder();
         for (StatusBarNotification sbn : nList) {
-            Bitmap appIcon = NotificationHelper2.getLargeIcon2(context, sbn);
+            Bitmap appIcon = NotificationHelper2.getLargeIcon(context, sbn);
             NotificationData ev = NotificationHelper2.createEvent(sbn, context, appIcon, true, PRIORITY,
                     getImportance(sbn), hasSound(sbn));
             Notification n = buildNotification(ev);

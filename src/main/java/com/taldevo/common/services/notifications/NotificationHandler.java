@@ -47,7 +47,7 @@ public class NotificationHandler {
         NotificationListener listener = callback;
         if (listener != null) {
             try {
-                listener.onPosted(sbn, NotificationHelper2.getLargeIcon2(service, sbn));
+                listener.onPosted(sbn, NotificationHelper2.getLargeIcon(service, sbn));
             } catch (RemoteException e) {
                 Logger.error(TAG, "onPosted failed", e);
             }

@@ -170,7 +170,7 @@ public class NotificationHelper2
         return pngIcon;
     }
 
-    public static Bitmap getLargeIcon2(Context context, StatusBarNotification statusBarNotification)
+    public static Bitmap getLargeIcon(Context context, StatusBarNotification statusBarNotification)
     {
         Icon i = null;
         // The large icon is read only on API 23 (M) and up; earlier versions always get null.
@@ -396,7 +396,7 @@ public class NotificationHelper2
         e.summaryText = summaryText == null ? "" : summaryText;
         e.tickerText = tickerText == null ? "" : tickerText.toString();
         e.tag = tag == null ? "" : tag;
-        e.actions = getActions2(statusBarNotification);
+        e.actions = getActions(statusBarNotification);
         e.bigText = bigText;
         e.fullScreen = hasFullScreenIntent(notification);
         e.alertOnce = isAlertOnce(notification);
@@ -454,7 +454,7 @@ public class NotificationHelper2
                 notification.getGroupAlertBehavior() : Notification.GROUP_ALERT_ALL;
     }
 
-    public static List<NotificationModels.NotificationActionData> getActions2(StatusBarNotification statusBarNotification)
+    public static List<NotificationModels.NotificationActionData> getActions(StatusBarNotification statusBarNotification)
     {
         List<NotificationModels.NotificationActionData> actions = new ArrayList<>();
 

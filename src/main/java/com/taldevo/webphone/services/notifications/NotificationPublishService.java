@@ -99,7 +99,7 @@ public class NotificationPublishService extends JobIntentService {
 
         // The large icon is preferred, scaled with 112. Without one, the status bar icon PNG is
         // used.
-        Bitmap bitmap = NotificationHelper2.getLargeIcon2(this, sbn);
+        Bitmap bitmap = NotificationHelper2.getLargeIcon(this, sbn);
         byte[] pngBytes;
 
         if (bitmap != null) {
@@ -114,7 +114,7 @@ public class NotificationPublishService extends JobIntentService {
             request.withIconUrl(uploadResponse.getUrl());
         }
 
-        List<NotificationModels.NotificationActionData> actions = NotificationHelper2.getActions2(sbn);
+        List<NotificationModels.NotificationActionData> actions = NotificationHelper2.getActions(sbn);
         // setActions is called only when a freeform action exists. Otherwise the request carries
         // no actions at all.
         if (actions.size() > 0) {
