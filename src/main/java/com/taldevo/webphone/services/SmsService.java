@@ -427,7 +427,7 @@ public class SmsService extends Sms implements SmsMmsService.SmsEventListener, R
     }
 
     @Override
-    public void onNewSmsEvent2(final MessagingTypes.MessageRecord mi) {
+    public void onNewSmsEvent(final MessagingTypes.MessageRecord mi) {
         if (this.newMessageCallback == null) {
             Logger.w(TAG, "onNewSmsEvent() got event without event registered.");
             return;

@@ -1025,7 +1025,7 @@ public class SmsMmsService {
                 }
                 if (listener != null) {
                     Logger.debug(TAG, "checkForNewIncomingMessage() Inside Timer, invoking onNewSmsEventCallback for id=" + smsId);
-                    listener.onNewSmsEvent2(m);
+                    listener.onNewSmsEvent(m);
                 }
             }
         }
@@ -1428,11 +1428,11 @@ public class SmsMmsService {
     }
 
     /**
-     * onNewSmsEvent2 is called on an observer's Timer thread, and onDeliveryReport on the thread
+     * onNewSmsEvent is called on an observer's Timer thread, and onDeliveryReport on the thread
      * of the handler given to start.
      */
     public interface SmsEventListener {
-        void onNewSmsEvent2(MessagingTypes.MessageRecord m);
+        void onNewSmsEvent(MessagingTypes.MessageRecord m);
         void onDeliveryReport(String handle, boolean onError);
     }
 
