@@ -96,7 +96,7 @@ public class CompatibilityUtils {
    * True only for a user that is an admin and not a guest, checked for the user this process runs
    * as.
    */
-  public static boolean isRunningUserAdmin2(Context context) {
+  public static boolean isRunningUserAdmin(Context context) {
     UserManager userManager = UserManager.get(context);
     UserInfo userInfo = userManager.getUserInfo(UserHandle.myUserId());
 
@@ -110,7 +110,7 @@ public class CompatibilityUtils {
    * True only when the app's uid is the system uid. A NameNotFoundException leaves the result
    * false.
    */
-  public static boolean isSystemApp2(Context context) {
+  public static boolean isSystemApp(Context context) {
     boolean ret = false;
     try {
       int uid = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).uid;
