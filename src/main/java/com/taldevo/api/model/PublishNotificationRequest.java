@@ -40,7 +40,7 @@ public class PublishNotificationRequest {
 
   public static final String KEY_ACTIONS = "actions";
   @SerializedName(KEY_ACTIONS)
-  private List<NotificationAction2> actions;
+  private List<NotificationAction> actions;
 
   public PublishNotificationRequest withToken(String token) {
     this.token = token;
@@ -112,16 +112,16 @@ public class PublishNotificationRequest {
   }
 
   @io.swagger.annotations.ApiModelProperty(value = "", required = true)
-  public List<NotificationAction2> getActions() {
+  public List<NotificationAction> getActions() {
     return actions;
   }
 
-  public PublishNotificationRequest withActions(List<NotificationAction2> actions) {
+  public PublishNotificationRequest withActions(List<NotificationAction> actions) {
     this.actions = actions;
     return this;
   }
 
-  public void setActions(List<NotificationAction2> actions) {
+  public void setActions(List<NotificationAction> actions) {
     this.actions = actions;
   }
 }

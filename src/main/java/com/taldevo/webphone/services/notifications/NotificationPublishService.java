@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
-import com.taldevo.api.model.NotificationAction2;
+import com.taldevo.api.model.NotificationAction;
 import com.taldevo.api.model.PublishNotificationRequest;
 import com.taldevo.api.model.UploadResponse;
 import com.taldevo.common.services.notifications.NotificationFilter;
@@ -118,12 +118,12 @@ public class NotificationPublishService extends JobIntentService {
         // setActions is called only when a freeform action exists. Otherwise the request carries
         // no actions at all.
         if (actions.size() > 0) {
-            List<NotificationAction2> actionList = new ArrayList<>();
+            List<NotificationAction> actionList = new ArrayList<>();
             for (NotificationModels.NotificationActionData data : actions) {
 
                 // only the first freeform action is published
                 if (data.freeform) {
-                    NotificationAction2 action = new NotificationAction2()
+                    NotificationAction action = new NotificationAction()
                             .withId(data.id)
                             .withFreeform(data.freeform)
                             .withName(data.name)

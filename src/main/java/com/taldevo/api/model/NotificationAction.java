@@ -8,7 +8,7 @@ import java.util.List;
  * Gson model of a notification action offered to the trusted clients.
  */
 @SuppressWarnings("all")
-public class NotificationAction2 {
+public class NotificationAction {
 
   public static final String KEY_ID = "id";
   @SerializedName(KEY_ID)
@@ -30,27 +30,27 @@ public class NotificationAction2 {
   @SerializedName(KEY_CHOICES)
   private List<String> choices;
 
-  public NotificationAction2 withId(Integer id) {
+  public NotificationAction withId(Integer id) {
     this.id = id;
     return this;
   }
 
-  public NotificationAction2 withName(String name) {
+  public NotificationAction withName(String name) {
     this.name = name;
     return this;
   }
 
-  public NotificationAction2 withFreeform(Boolean freeform) {
+  public NotificationAction withFreeform(Boolean freeform) {
     this.freeform = freeform;
     return this;
   }
 
-  public NotificationAction2 withWearable(Boolean wearable) {
+  public NotificationAction withWearable(Boolean wearable) {
     this.wearable = wearable;
     return this;
   }
 
-  public NotificationAction2 withChoices(List<String> choices) {
+  public NotificationAction withChoices(List<String> choices) {
     this.choices = choices;
     return this;
   }
