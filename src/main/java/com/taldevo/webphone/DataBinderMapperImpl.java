@@ -15,7 +15,7 @@ import com.taldevo.webphone.databinding.ConnectedBindingImpl;
 import com.taldevo.webphone.databinding.GenericGrantPermissionScreenBindingImpl;
 import com.taldevo.webphone.databinding.WelcomeBindingImpl;
 import com.taldevo.webphone.databinding.WelcomeBatteryOptimizationsBindingImpl;
-import com.taldevo.webphone.databinding.WelcomeBindingImpl2;
+import com.taldevo.webphone.databinding.WelcomeRuntimeBatteryOptimizationsBindingImpl;
 import com.taldevo.webphone.databinding.WelcomeNotificationsBindingImpl;
 import com.taldevo.webphone.databinding.WelcomeOverlayBindingImpl;
 import com.taldevo.webphone.databinding.WelcomePhoneNumberBindingImpl;
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // Each layout accepts only its own tag, "layout/<name>_0". A view carrying any other tag
       // throws rather than getting the wrong binding. Class names do not always follow layout
-      // names; for example, welcome_to_runtime_battery_optimizations maps to WelcomeBindingImpl2.
+      // names; for example, welcome_to_overlay maps to WelcomeOverlayBindingImpl.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYWEBRTCPAIRING: {
           if("layout/activity_web_rtcpairing_0".equals(tag)) {
@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_WELCOMETORUNTIMEBATTERYOPTIMIZATIONS: {
           if("layout/welcome_to_runtime_battery_optimizations_0".equals(tag)) {
-            return new WelcomeBindingImpl2(component, view);
+            return new WelcomeRuntimeBatteryOptimizationsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for welcome_to_runtime_battery_optimizations is invalid. Received: " + tag);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.heyphone.android.R;
 import com.taldevo.common.services.permissions.BatteryOptimizationIntents;
 import com.taldevo.logging.Logger;
-import com.taldevo.webphone.databinding.WelcomeBinding2;
+import com.taldevo.webphone.databinding.WelcomeRuntimeBatteryOptimizationsBinding;
 import com.taldevo.webphone.util.Diagnostics;
 
 /**
@@ -18,7 +18,7 @@ import com.taldevo.webphone.util.Diagnostics;
  */
 public class RuntimeBatteryOptimizationsActivity extends AppCompatActivity {
     private static final String TAG = RuntimeBatteryOptimizationsActivity.class.getSimpleName();
-    private WelcomeBinding2 binding;
+    private WelcomeRuntimeBatteryOptimizationsBinding binding;
     private Intent settingsIntent;
     private View.OnClickListener clickListener = this::onSettingsClicked;
     private boolean settingsOpened = false;

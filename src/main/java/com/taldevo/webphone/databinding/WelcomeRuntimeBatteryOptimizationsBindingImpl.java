@@ -17,7 +17,7 @@ import com.heyphone.android.R;
  * Applies clickListener to the layout's button through a reused wrapper. The other views are
  * exposed but not bound.
  */
-public class WelcomeBindingImpl2 extends WelcomeBinding2  {
+public class WelcomeRuntimeBatteryOptimizationsBindingImpl extends WelcomeRuntimeBatteryOptimizationsBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -38,12 +38,12 @@ public class WelcomeBindingImpl2 extends WelcomeBinding2  {
     @NonNull
     private final Button mboundView1;
     // variables
-    private com.taldevo.webphone.databinding.WelcomeBindingImpl2.ClickListenerWrapper mclickListenerWrapper;
+    private com.taldevo.webphone.databinding.WelcomeRuntimeBatteryOptimizationsBindingImpl.ClickListenerWrapper mclickListenerWrapper;
 
-    public WelcomeBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WelcomeRuntimeBatteryOptimizationsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
-    private WelcomeBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WelcomeRuntimeBatteryOptimizationsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[3]
             , (TextView) bindings[4]
@@ -123,7 +123,7 @@ public class WelcomeBindingImpl2 extends WelcomeBinding2  {
             // A null listener leaves the wrapper null, which clears the button's listener.
             if (clickListener != null) {
                 // read clickListener::setListener(android.view.View.OnClickListener)
-                clickListenerWrapper = (((mclickListenerWrapper == null) ? (mclickListenerWrapper = new com.taldevo.webphone.databinding.WelcomeBindingImpl2.ClickListenerWrapper()) : mclickListenerWrapper).setListener(clickListener));
+                clickListenerWrapper = (((mclickListenerWrapper == null) ? (mclickListenerWrapper = new com.taldevo.webphone.databinding.WelcomeRuntimeBatteryOptimizationsBindingImpl.ClickListenerWrapper()) : mclickListenerWrapper).setListener(clickListener));
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -18,7 +18,7 @@ import com.heyphone.android.R;
  * Binding base for the welcome_to_runtime_battery_optimizations layout. The subclass fills the
  * three view fields and applies clickListener.
  */
-public abstract class WelcomeBinding2 extends ViewDataBinding {
+public abstract class WelcomeRuntimeBatteryOptimizationsBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView mainTitle;
@@ -34,7 +34,7 @@ public abstract class WelcomeBinding2 extends ViewDataBinding {
      * The views arrive in the order main title, subtitle, top image. The subclass passes them from
      * its bindings array in that order.
      */
-    protected WelcomeBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+    protected WelcomeRuntimeBatteryOptimizationsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             TextView mainTitle, TextView subTitle, ImageView topImage) {
         super(_bindingComponent, _root, _localFieldCount);
         this.mainTitle = mainTitle;
@@ -53,13 +53,13 @@ public abstract class WelcomeBinding2 extends ViewDataBinding {
      * Inflates against root but attaches only when attachToRoot is true. root may be null.
      */
     @NonNull
-    public static WelcomeBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static WelcomeRuntimeBatteryOptimizationsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static WelcomeBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WelcomeBinding2) DataBindingUtil.inflate(inflater, R.layout.welcome_to_runtime_battery_optimizations, root, attachToRoot, bindingComponent);
+    public static WelcomeRuntimeBatteryOptimizationsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (WelcomeRuntimeBatteryOptimizationsBinding) DataBindingUtil.inflate(inflater, R.layout.welcome_to_runtime_battery_optimizations, root, attachToRoot, bindingComponent);
     }
 
     /**
@@ -67,23 +67,23 @@ public abstract class WelcomeBinding2 extends ViewDataBinding {
      * container.
      */
     @NonNull
-    public static WelcomeBinding2 inflate(@NonNull LayoutInflater inflater) {
-        return WelcomeBinding2.inflate(inflater, DataBindingUtil.getDefaultComponent());
+    public static WelcomeRuntimeBatteryOptimizationsBinding inflate(@NonNull LayoutInflater inflater) {
+        return WelcomeRuntimeBatteryOptimizationsBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static WelcomeBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (WelcomeBinding2) DataBindingUtil.inflate(inflater, R.layout.welcome_to_runtime_battery_optimizations, null, false, bindingComponent);
+    public static WelcomeRuntimeBatteryOptimizationsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (WelcomeRuntimeBatteryOptimizationsBinding) DataBindingUtil.inflate(inflater, R.layout.welcome_to_runtime_battery_optimizations, null, false, bindingComponent);
     }
 
     /**
      * view must be the root inflated from this layout. The result is cast to this type.
      */
-    public static WelcomeBinding2 bind(@NonNull View view) {
-        return WelcomeBinding2.bind(view, DataBindingUtil.getDefaultComponent());
+    public static WelcomeRuntimeBatteryOptimizationsBinding bind(@NonNull View view) {
+        return WelcomeRuntimeBatteryOptimizationsBinding.bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static WelcomeBinding2 bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        return (WelcomeBinding2) bind(bindingComponent, view, R.layout.welcome_to_runtime_battery_optimizations);
+    public static WelcomeRuntimeBatteryOptimizationsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        return (WelcomeRuntimeBatteryOptimizationsBinding) bind(bindingComponent, view, R.layout.welcome_to_runtime_battery_optimizations);
     }
 }
