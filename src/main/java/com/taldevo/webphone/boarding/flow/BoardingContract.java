@@ -22,11 +22,11 @@ public class BoardingContract {
         void setCurrentStep(BoardingStep ui);
         BoardingStep getCurrentStep();
         void login(Context context);
-        void attachView(View2 boardingView);
+        void attachView(View boardingView);
         void detachView();
     }
 
-    public interface View2 {
+    public interface View {
         void showStep(BoardingStep ui);
         /**
          * The request code comes back through onPermissionResult and is compared with

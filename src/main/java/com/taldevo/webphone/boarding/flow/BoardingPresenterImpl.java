@@ -38,7 +38,7 @@ public class BoardingPresenterImpl implements BoardingContract.Presenter {
     private final NetworkMonitor networkMonitor;
 
 
-    private BoardingContract.View2 view = null;
+    private BoardingContract.View view = null;
     private ConnectionHelper connectionHelper;
 
     private LinkOpener linkOpener;
@@ -198,7 +198,7 @@ public class BoardingPresenterImpl implements BoardingContract.Presenter {
     }
 
     @Override
-    public void attachView(BoardingContract.View2 boardingView) {
+    public void attachView(BoardingContract.View boardingView) {
         view = boardingView;
     }
 

@@ -32,7 +32,7 @@ import com.taldevo.webphone.webrtc.WebRTCPairingActivity;
  * Shows the boarding steps and the permission dialogs. The presenter decides which step to show,
  * and this class renders it.
  */
-public class BoardingActivity extends Activity implements BoardingContract.View2 {
+public class BoardingActivity extends Activity implements BoardingContract.View {
 
     private static final String TAG = "a";
     private BoardingContract.Presenter presenter;
