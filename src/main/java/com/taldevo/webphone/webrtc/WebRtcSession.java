@@ -390,9 +390,8 @@ public class WebRtcSession implements InputService2, SignalingClient.SignalingEv
 			}
 		}
 
-		final String roomId1 = roomId;
-		Logger.debug(TAG, "Room ID: " + roomId1);
-		if (roomId1 == null || roomId1.length() == 0) {
+		Logger.debug(TAG, "Room ID: " + roomId);
+		if (roomId == null || roomId.length() == 0) {
 			Logger.error(TAG, "Incorrect room ID in intent!");
 			setState(ConnectionState.READY);
 			callback.run(ConnectResult.IncorrectRoomId);
@@ -436,7 +435,7 @@ public class WebRtcSession implements InputService2, SignalingClient.SignalingEv
 
 		String urlParameters = intentExtras.getString(ExtraKeys.EXTRA_URL_PARAMETERS);
 		roomConnectionParams =
-				new SignalingClient.RoomConnectionParams(roomId1, loopback, urlParameters);
+				new SignalingClient.RoomConnectionParams(roomId, loopback, urlParameters);
 
 		// Create peer connection client.
 		EglBase eglBase = EglBase.create();
