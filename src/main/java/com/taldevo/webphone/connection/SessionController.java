@@ -133,7 +133,7 @@ public class SessionController {
                 .addListener(serviceListener);
     }
 
-    public void start() {
+    public void removeListener() {
         handler.post(this::detach);
     }
 

@@ -75,7 +75,7 @@ public class ConnectedFragment extends Fragment {
         super.onPause();
         Logger.d(TAG, "onPause");
         peerInfoProvider.release();
-        sessionManager.start();
+        sessionManager.removeListener();
         AnimationDrawable animation = (AnimationDrawable)binding.connectingTopImage.getDrawable();
         animation.stop();
     }

@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         Logger.d(TAG, "onPause");
-        sessionManager.start();
+        sessionManager.removeListener();
         // The field is cleared after unregistering, so a later onPause does not unregister the
         // same receiver twice. A second unregister would throw IllegalArgumentException.
         if (pairingReceiver != null) {
