@@ -39,11 +39,11 @@ public class AppPreferences {
     }
 
     /**
-     * The stored flag is read back by isNotifPermissionsOnboardingNeeded as whether onboarding
+     * The stored flag is read back by isNotifPermissionsOnboarding as whether onboarding
      * occurred.
      */
-    public static void setNotifPermissionsOnboarding(Context context, boolean onboardingNeeded) {
-        AppPreferences.getPreferences(context).edit().putBoolean(NOTIF_PERMISSIONS_ONBOARDING_KEY, onboardingNeeded).apply();
+    public static void setNotifPermissionsOnboarding(Context context, boolean onboarding) {
+        AppPreferences.getPreferences(context).edit().putBoolean(NOTIF_PERMISSIONS_ONBOARDING_KEY, onboarding).apply();
     }
 
     public static boolean isWelcomeOnboarding(Context context) {
@@ -58,7 +58,7 @@ public class AppPreferences {
      * True when the permission is not required or onboarding was recorded. An unset flag counts as
      * false, so it returns false only when the permission is required and nothing was stored.
      */
-    public static boolean isNotifPermissionsOnboardingNeeded(Context context) {
+    public static boolean isNotifPermissionsOnboarding(Context context) {
         // if the feature does not require this permission, we'll return true and treat it as
         // if the onboarding was performed.
         boolean permRequired = FeatureProvider.get(context).isNotificationAccessRequired();
@@ -66,8 +66,8 @@ public class AppPreferences {
         return !permRequired || onboardingOccurred;
     }
 
-    public static void setSimplePermissionsOnboarding(Context context, boolean onboardingNeeded) {
-        AppPreferences.getPreferences(context).edit().putBoolean(SIMPLE_PERMISSIONS_ONBOARDING_KEY, onboardingNeeded).apply();
+    public static void setSimplePermissionsOnboarding(Context context, boolean onboarding) {
+        AppPreferences.getPreferences(context).edit().putBoolean(SIMPLE_PERMISSIONS_ONBOARDING_KEY, onboarding).apply();
     }
 
     public static boolean isSimplePermissionsOnboarding(Context context) {

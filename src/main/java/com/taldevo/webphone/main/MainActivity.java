@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity {
     private static boolean needsSetup(Context context) {
         return !AppPreferences.isAuthenticated(context) ||
                 !AppPreferences.isSimplePermissionsOnboarding(context) ||
-                !AppPreferences.isNotifPermissionsOnboardingNeeded(context) ||
+                !AppPreferences.isNotifPermissionsOnboarding(context) ||
                 SetupState.isRequired(context) ||
                 CompatibilityUtils.shouldRequestOverlay(context, true);
     }

@@ -116,7 +116,7 @@ public class SetupActivity extends FragmentActivity implements SetupStateListene
             newStep = SetupState.SetupStep.BASIC_PERMISSIONS;
         } else if (CompatibilityUtils.shouldRequestOverlay(this, true)) {
             newStep = SetupState.SetupStep.OVERLAY_ACCESS;
-        } else if (!AppPreferences.isNotifPermissionsOnboardingNeeded(this)) {
+        } else if (!AppPreferences.isNotifPermissionsOnboarding(this)) {
             newStep = SetupState.SetupStep.ASK_ENABLING_NOTIFICATION_ACCESS;
         } else if (!BatteryOptimizations.isIgnoringOptimizations(this)) {
             newStep = SetupState.SetupStep.ASK_BATTERY_OPTIMIZATIONS;
