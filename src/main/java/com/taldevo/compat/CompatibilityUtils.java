@@ -41,7 +41,7 @@ public class CompatibilityUtils {
    * From API 18 uses putBinder/getBinder; older releases use the putIBinder/getIBinder variants.
    */
   public static void putBinder(Bundle bundle, String key, IBinder binder) {
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       bundle.putBinder(key, binder);
     } else {
       bundle.putIBinder(key, binder);
@@ -49,7 +49,7 @@ public class CompatibilityUtils {
   }
 
   public static IBinder getBinder(Bundle bundle, String key) {
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       return bundle.getBinder(key);
     }
     return bundle.getIBinder(key);

@@ -168,7 +168,7 @@ public class NotificationListenerPermissionWatcher implements Permission {
             switch (msg.what) {
                 // The log names this code MSG_STATUS_OK. Only a grant arrives this way; loss of
                 // access is reported only by the DOWN broadcast.
-                case 100:
+                case NotificationListenerService.MessageCodes.RESPONSE:
                     Logger.d(TAG, "got NotificationListenerService.Messages.MSG_STATUS_OK.");
                     state.set(PermissionState.Granted);
                     if (listener != null) {

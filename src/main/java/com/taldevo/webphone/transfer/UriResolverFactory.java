@@ -17,7 +17,7 @@ public class UriResolverFactory {
         } else {
             // SDK 29 is the first level with ContentResolver.loadThumbnail, which
             // ThumbnailUriProvider needs.
-            UriProvider thumbnailUriProvider = (Build.VERSION.SDK_INT >= 29) ?
+            UriProvider thumbnailUriProvider = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
                     createThumbnailProvider(context) :
                     MediaServices.getThumbnailUriProvider(context);
             return new MediaUriResolver(

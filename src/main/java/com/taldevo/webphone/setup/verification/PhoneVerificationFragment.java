@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+import com.google.android.gms.auth.api.credentials.CredentialsApi;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -140,7 +141,7 @@ public class PhoneVerificationFragment extends SetupFragment {
         switch (result) {
             case Activity.RESULT_OK:
                 return "ok";
-            case 1002:
+            case CredentialsApi.ACTIVITY_RESULT_NO_HINTS_AVAILABLE:
                 return "not hints available";
             case Activity.RESULT_CANCELED:
                 return "canceled";

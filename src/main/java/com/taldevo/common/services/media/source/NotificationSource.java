@@ -47,7 +47,7 @@ public class NotificationSource implements UploadSource {
         values.put(MediaColumns.DISPLAY_NAME, name);
         values.put(MediaColumns.MIME_TYPE, ContentUriUtils.getMimeType(context, file));
         Uri collection = MediaStore.getCollectionUri(kind);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaColumns.RELATIVE_PATH, folder);
             if (kind == ContentKind.DOCUMENT) {
                 collection = android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI;
