@@ -1,16 +1,18 @@
 package com.taldevo.webphone.util;
 
+import com.taldevo.webphone.BuildConfig;
+
 /**
- * Both checks compare two fixed literals, so each returns the same result on every call.
+ * Both checks read the build's flavor constants, so each returns the same result on every call.
  */
 public class BuildFlags {
 
 
     public static boolean isDemo() {
-        return "production".equals("demo");
+        return BuildConfig.FLAVOR_ENVIRONMENT.equals("demo");
     }
 
     public static boolean isInternalBuild(){
-        return "raanana".equals("raanana") || "raanana".equals("virtoobeta");
+        return BuildConfig.FLAVOR_REGION.equals("raanana") || BuildConfig.FLAVOR_REGION.equals("virtoobeta");
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.taldevo.webphone.BuildConfig;
+
 /**
  * Used to add QR code to the reader in automation pipeline
  */
@@ -32,7 +34,7 @@ public class QrCodeInjector {
      * Only done in the automation flavor.
      */
     public void register() {
-        if (!"production".equals("automation")) {
+        if (!BuildConfig.FLAVOR_ENVIRONMENT.equals("automation")) {
             return;
         }
         IntentFilter filter = new IntentFilter(ACTION_INJECT_QR_CODE);
@@ -44,7 +46,7 @@ public class QrCodeInjector {
      * Only done in the automation flavor.
      */
     public void unregister() {
-        if (!"production".equals("automation")) {
+        if (!BuildConfig.FLAVOR_ENVIRONMENT.equals("automation")) {
             return;
         }
         // Must follow a matching register(); Android throws IllegalArgumentException when
