@@ -107,7 +107,7 @@ public class WebPhoneFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
 
-            String type = (String)remoteMessage.getData().get(TYPE_KEY);
+            String type = remoteMessage.getData().get(TYPE_KEY);
             if (!handlersByType.containsKey(type)) {
                 Logger.warn(TAG, "ignoring remote message with unknown type");
                 return;

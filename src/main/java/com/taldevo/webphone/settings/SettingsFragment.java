@@ -64,7 +64,7 @@ public class SettingsFragment extends PreferenceFragment {
         CustomLayoutPreference licenses = (CustomLayoutPreference) findPreference("licenses");
         licenses.setOnCreatedListener(this::bindLicensesClick);
 
-        Preference version = (Preference) findPreference("version");
+        Preference version = findPreference("version");
         try {
             Context c = getActivity().getApplicationContext();
             PackageInfo pInfo = c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
@@ -73,13 +73,13 @@ public class SettingsFragment extends PreferenceFragment {
             e.printStackTrace();
         }
 
-        Preference protocolVersion = (Preference) findPreference("protocol_version");
+        Preference protocolVersion = findPreference("protocol_version");
         // The summary is major.minor followed by the flavor suffix. For example, 3 and 7 with
         // suffix "d" gives "3.7d".
         protocolVersion.setSummary(String.format("%d.%d%s", ProtocolMajor.Major.getNumber(),ProtocolMinor.Minor.getNumber(), getResources().getString(R.string.flavor_identifier)));
         removePreferenceFromCategory(protocolVersion, "version_category");
 
-        Preference androidVersion = (Preference)findPreference("android_version");
+        Preference androidVersion = findPreference("android_version");
         androidVersion.setSummary(Build.VERSION.RELEASE);
 
 
@@ -98,7 +98,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         }
 
-        Preference status = (Preference) findPreference("status");
+        Preference status = findPreference("status");
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // is5GHzBandSupported needs API 21. The yes or no string fills the status_5ghz format.
         boolean is5GhzSupported = wifiManager.is5GHzBandSupported();

@@ -43,7 +43,7 @@ public class ConnectScreenTest {
         AppPreferences.setSimplePermissionsOnboarding(app, true);
         AppPreferences.setNotifPermissionsOnboarding(app, true);
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf((PowerManager) app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
 
         FragmentActivity main = LauncherTest.start();
         assertTrue(shownFragment(main) instanceof ConnectToPcFragment);

@@ -82,7 +82,7 @@ public class SetupStepsTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(setup).getNextStartedActivityForResult().intent.getAction());
         controller.pause().resume();
         assertStep(setup, BatteryOptimizationFragment.class);
-        shadowOf((PowerManager) app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         controller.pause().resume();
 
         assertTrue(setup.isFinishing());

@@ -22,7 +22,6 @@ import com.taldevo.webphone.databinding.WelcomeToAuthcodeBinding;
 import com.taldevo.webphone.setup.OnboardingAnalytics;
 import com.taldevo.webphone.setup.SetupActivity;
 import com.taldevo.webphone.setup.SetupFragment;
-import com.taldevo.webphone.setup.SetupState;
 import com.taldevo.webphone.setup.SignalApi;
 import com.taldevo.webphone.setup.SmsTokenController;
 import com.taldevo.webphone.setup.verification.SmsListener;
@@ -311,7 +310,7 @@ public class VerificationFragment extends SetupFragment {
                 if (response.isSuccessful()) {
                     // The body carries the issued auth token, so it is not logged
                     Logger.debug(TAG, "Token successfully validated");
-                    ((SetupState) stateRef.get()).setOverlayGranted(true);
+                    stateRef.get().setOverlayGranted(true);
                     // If "id" or "authToken" is missing, a JSONException is thrown. Then no
                     // credentials are saved and a server error is shown.
                     try {
