@@ -42,7 +42,7 @@ protos=$([ -d src/main/proto ] && find src/main/proto -name "*.proto" | sort || 
 if [ -n "$protos" ]; then
   rm -rf "$T/generated-sources/protobuf"; mkdir -p "$T/generated-sources/protobuf"
   protoc -Isrc/main/proto --java_out="$T/generated-sources/protobuf" $protos
-  # Classes that the first commit already holds by hand are not generated twice.
+  # Classes that src/main/java already holds by hand are not generated twice.
   (cd "$T/generated-sources/protobuf" && find . -name '*.java' | while read -r f; do
     [ -f "../../../src/main/java/$f" ] && rm "$f"; done) || true
 fi
