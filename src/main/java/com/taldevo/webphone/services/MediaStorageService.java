@@ -1,5 +1,6 @@
 package com.taldevo.webphone.services;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -313,7 +314,7 @@ public class MediaStorageService
         permissions.add(new PermissionRequestWatcher(context,
                 PermissionId.ReadExternalStorage.name(),
                 PermissionManager.PermissionKind.Mandatory,
-                new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, looper));
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, looper));
         manager.registerFeature(Feature.Storage.name(), permissions);
     }
 

@@ -1,5 +1,6 @@
 package com.taldevo.webphone.services;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -422,7 +423,7 @@ public class PhonebookService extends Phonebook implements ContactsListener, Rpc
                 context,
                 PermissionId.ContactsAccess.name(),
                 PermissionManager.PermissionKind.Mandatory,
-                new String[]{"android.permission.READ_CONTACTS"}, looper));
+                new String[]{Manifest.permission.READ_CONTACTS}, looper));
         permissionManager.registerFeature(Feature.Phonebook.name(), permissions);
     }
 
