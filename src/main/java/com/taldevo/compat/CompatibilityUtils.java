@@ -146,8 +146,7 @@ public class CompatibilityUtils {
           total.append(line).append('\n');
         }
       } while (line != null);
-      String ret = total.toString();
-      return ret;
+      return total.toString();
     } catch (IOException e) {
       throw new RuntimeException(e);
     } finally {

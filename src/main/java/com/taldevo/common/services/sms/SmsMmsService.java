@@ -269,13 +269,11 @@ public class SmsMmsService {
             if (multipleRecipients) {
                 String[] phones = phone.split(",");
                 for(int i= 0; i < phones.length; i++) {
-                    String inputNumber = phones[i];
-                    phones[i] = normalizeNumber(inputNumber);
+                    phones[i] = normalizeNumber(phones[i]);
                 }
                 numbers = TextUtils.join(" ", phones);
             } else {
-                String inputNumber = phone;
-                numbers = normalizeNumber(inputNumber);
+                numbers = normalizeNumber(phone);
             }
             Logger.debug(TAG, "sendSmsMmsThroughApp numbers cleared=" + numbers);
             o sender = new o(context, settings);
