@@ -198,13 +198,13 @@ public class Test {
      */
     private void handleClientOutgoingData(AtomicInteger seq, List<Pair<RpcCallback<Message>, Pair<RpcProto.Request, Message>>> mPendingRequests, TestRpcServer.TestRpcConnection connection, Descriptors.MethodDescriptor method, Message request, Message responsePrototype, RpcCallback<Message> done) {
         int value = seq.get();
-        RpcProto.Request request2 = RpcProto.Request.newBuilder()
+        RpcProto.Request rpcRequest = RpcProto.Request.newBuilder()
                 .setMethodName(method.getFullName())
                 .setSeq(value)
                 .setPayload(request.toByteString())
                 .build();
         RpcProto.Packet2 packet = RpcProto.Packet2.newBuilder()
-                .setRequest(request2)
+                .setRequest(rpcRequest)
                 .setType(RpcProto.Packet2.MessageType.REQUEST)
                 .build();
 
@@ -214,7 +214,7 @@ public class Test {
 
         // The entry is added after sending. This is fine only because replies come back through a
         // posted task (see onServerDataSent).
-        mPendingRequests.add(new Pair<>(done, new Pair<>(request2, responsePrototype)));
+        mPendingRequests.add(new Pair<>(done, new Pair<>(rpcRequest, responsePrototype)));
     }
 
     class TestPhonebookService extends SampleTwo {
