@@ -122,7 +122,7 @@ public class SettingsInfoActivity extends Activity {
 
             @Override
             public void onFailure(ApiException e) {
-                Logger.debug(TAG, "unpair success");
+                Logger.debug(TAG, "unpair failed");
                 runOnUiThread(() -> {
                     unpairButton.setEnabled(true);
                     Toast.makeText(getApplicationContext(), R.string.unpair_fail_toast_message,
