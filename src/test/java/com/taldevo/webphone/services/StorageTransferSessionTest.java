@@ -96,7 +96,7 @@ public class StorageTransferSessionTest {
 
         ScreenController screen = new KeyguardScreenController(app);
         transferRequests = thread("bg_FileTransferService");
-        media = new MediaStorageService(app, thread("General").getLooper(), ServicesFactory.createMediaStore(app));
+        media = new MediaStorageService(app, thread("General").getLooper(), ServicesFactory.createMediaChangeObserver(app));
         transfer = new FileTransferService(app, transferRequests.getLooper(),
                 thread("fg_FileTransferService").getLooper(), screen,
                 recording(TransferComponentFactory.createTransferListener(app, screen)),

@@ -12,7 +12,7 @@ public class ServicesFactory {
     /**
      * The observer of the media store that tells the storage service of changes.
      */
-    public static MediaChangeObserver createMediaStore(Context context) {
+    public static MediaChangeObserver createMediaChangeObserver(Context context) {
         return new MediaChangeObserver(context);
     }
 }

@@ -460,7 +460,7 @@ public class SessionManager {
 		services.put(ExtendedFeaturesService.class, new ExtendedFeaturesService(pluginClient, pluginSession, handlerThread.getLooper()));
 		services.put(VoipService.class, new VoipService(context, handlerThread.getLooper()));
 		services.put(MediaStorageService.class, new MediaStorageService(context, handlerThread.getLooper(), ServicesFactory
-				.createMediaStore(context)));
+				.createMediaChangeObserver(context)));
 		services.put(SmsService.class,
 			new SmsService(context, ph, createThread(SmsService.class.getSimpleName()).getLooper()));
 		MirroringService mirroringService = new MirroringService(context,
