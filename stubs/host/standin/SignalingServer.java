@@ -3,7 +3,11 @@
 // 127.0.0.1 with the namespace /initiator: "authenticate" {authToken} is acked [null, "ok"] for a
 // token the given check accepts and ["unauthorized"] otherwise; "joinRoom" {roomToken} puts an
 // authenticated socket in that room and acks [null, {iceServers}]; "signal" {message} is relayed to
-// the other sockets of the sender's room and acked [null, "ok"].
+// the other sockets of the sender's room and acked [null, "ok"]. It offers long polling only, on one
+// worker thread: netty-socketio's upgrade to a WebSocket can strand packets (a namespace connect that
+// came by polling is answered by polling after the client has moved on; a poll sent while the client
+// probes is left hanging, so its upgrade never ends), and polls read on several threads can relay one
+// socket's packets out of order (a candidate before its offer).
 package standin;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -11,6 +15,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -42,6 +47,8 @@ public class SignalingServer implements AutoCloseable {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(port);
+        configuration.setTransports(Transport.POLLING);
+        configuration.setWorkerThreads(1);
         server = new SocketIOServer(configuration);
         namespace = server.addNamespace("/initiator");
         namespace.addEventListener("authenticate", Map.class, (client, data, ack) -> authenticate(client, data, ack));
