@@ -40,15 +40,7 @@ public class MirrorProviderActivity extends Activity {
     }
 
     private void handleRequest(Intent intent) {
-        IMirrorProviderIntentListener previous = listener;
-        listener = null;
-        if (previous != null) {
-            try {
-                previous.onStop();
-            } catch (RemoteException e) {
-                Logger.error(TAG, "listener is gone: " + e.getMessage());
-            }
-        }
+        stopListener();
         Bundle bundle = intent.getBundleExtra(EXTRA_BUNDLE);
         IBinder binder = bundle == null ? null : bundle.getBinder(EXTRA_LISTENER_BINDER);
         Intent projectionIntent = bundle == null ? null : bundle.getParcelable(EXTRA_PROJECTION_INTENT);
@@ -84,6 +76,12 @@ public class MirrorProviderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        stopListener();
+        super.onDestroy();
+    }
+
+    /** Tells a listener still waiting for an answer that none will come, and forgets it. */
+    private void stopListener() {
         IMirrorProviderIntentListener current = listener;
         listener = null;
         if (current != null) {
@@ -93,6 +91,5 @@ public class MirrorProviderActivity extends Activity {
                 Logger.error(TAG, "listener is gone: " + e.getMessage());
             }
         }
-        super.onDestroy();
     }
 }
