@@ -398,23 +398,18 @@ public abstract class AbsRpcServer {
 
         Logger.error(TAG, "client protocol parsing failed due to : " + e.getMessage());
 
-        connection.close(Close.CloseReason.ERROR);
-        synchronized (mConnections) {
-            Iterator<ConnectionState> iterator = mConnections.iterator();
-            while (iterator.hasNext()) {
-                final ConnectionState next = iterator.next();
-                if (next.connection == connection) {
-                    releasePendingResponses(next);
-                    iterator.remove();
-                }
-            }
-        }
+        forget(connection);
     }
 
     private void handleConnectionError(AbsConnection connection, Exception e) {
 
         Logger.error(TAG, "client connection failed due to : " + e.getMessage());
 
+        forget(connection);
+    }
+
+    /** Closes the connection with ERROR and drops its state, releasing its queued responses. */
+    private void forget(AbsConnection connection) {
         connection.close(Close.CloseReason.ERROR);
         synchronized (mConnections) {
             Iterator<ConnectionState> iterator = mConnections.iterator();
