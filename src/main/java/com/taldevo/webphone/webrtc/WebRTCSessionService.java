@@ -66,6 +66,8 @@ public class WebRTCSessionService extends Service {
 
     private PowerManager.WakeLock wakeLock;
 
+    private final WebRtcSession.StateListener stateListener = this::onSessionStateChanged;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -79,7 +81,7 @@ public class WebRTCSessionService extends Service {
         rpcSessionManager = new SessionManager(this, getMainLooper(), this::onRpcVersionMismatch);
         rtcSession = new WebRtcSession(getApplicationContext(), getMainLooper(), buildCallBundle());
         rpcSessionManager.init();
-        rtcSession.addStateListener(this::onSessionStateChanged);
+        rtcSession.addStateListener(stateListener);
         ServiceRegistry.getInstance().register(LocalBinder.class, binder);
 
         eventTracker = FeatureProvider.get(getApplicationContext());
@@ -97,7 +99,7 @@ public class WebRTCSessionService extends Service {
 
         binder = null;
         ServiceRegistry.getInstance().unregister(LocalBinder.class);
-        rtcSession.removeStateListener(this::onSessionStateChanged);
+        rtcSession.removeStateListener(stateListener);
         rpcSessionManager.shutdown();
 
         super.onDestroy();
@@ -140,9 +142,9 @@ public class WebRTCSessionService extends Service {
 
     private void openSetupScreen() {
         if (BatteryOptimizationChecker.isIgnoringOptimizations(this)) {
-            startActivity(new Intent(this, SetupActivity.class));
+            startActivity(new Intent(this, SetupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
-            startActivity(new Intent(this, RuntimeBatteryOptimizationsActivity.class));
+            startActivity(new Intent(this, RuntimeBatteryOptimizationsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -23,6 +23,7 @@ import com.taldevo.proto.rpc.services.mirroring.Mirroring;
 import com.taldevo.proto.rpc.services.session.HandshakeResponse;
 import com.taldevo.registry.ServiceRegistry;
 import com.taldevo.webphone.helpers.WebRtcSessionLauncher;
+import com.taldevo.webphone.permissions.RuntimeBatteryOptimizationsActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -113,6 +114,16 @@ public class WebRtcSessionTest {
 
         LiveSession.await(() -> live.pc.closed().isDone() && session.getState() == WebRtcSession.ConnectionState.READY);
         assertEquals(Close.CloseReason.USER_REQUESTED, live.pc.closed().get().getReason());
+    }
+
+    @Test
+    public void aSessionTheSystemKeepsFromTheForegroundOpensSetup() {
+        new WebRtcSessionLauncher().connect(live.app, "pc-room.token");
+        Robolectric.buildService(WebRTCSessionService.class, shadowOf(live.app).getNextStartedService())
+                .create().startCommand(0, 1).destroy();
+
+        Intent opened = shadowOf(live.app).getNextStartedActivity();
+        assertEquals(RuntimeBatteryOptimizationsActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
