@@ -25,6 +25,7 @@ public class AccessibilityPermissionRequestActivity extends Activity {
         // NEW_TASK is set on the settings intent itself. The result for request code 0 is never
         // read here.
         startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+        finish();
     }
 
     public static class AccessibilityExtras {

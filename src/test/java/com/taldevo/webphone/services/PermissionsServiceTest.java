@@ -27,6 +27,7 @@ import com.taldevo.proto.rpc.services.permissions.PermissionChangedEvent;
 import com.taldevo.proto.rpc.services.permissions.PermissionId;
 import com.taldevo.proto.rpc.services.permissions.RequiredPermissionsResponse;
 import com.taldevo.proto.rpc.test.RpcTestClient;
+import com.taldevo.webphone.permissions.AccessibilityPermissionRequestActivity;
 import com.taldevo.webphone.permissions.FragmentContainerPermissionRequestActivity;
 import com.taldevo.webphone.permissions.OverlayPermissionWatcher;
 import com.taldevo.webphone.permissions.PermissionRequestActivity;
@@ -205,6 +206,20 @@ public class PermissionsServiceTest {
         PermissionChangedEvent event = PermissionChangedEvent.parseFrom(client.next(events).getPayload());
         assertEquals(Feature.Notifications, event.getFeature());
         assertEquals(GrantedState.Granted, event.getGranted());
+    }
+
+    @Test
+    public void accessibilityAskOpensSettingsAndLeavesNoScreenBehind() throws Exception {
+        MirroringService.registerPermissions(app, manager, managerLooper);
+        client.send(service, "askPermission", AskPermissionRequest.newBuilder()
+                .setFeature(Feature.Mirroring).setPermissionId(PermissionId.AccessibilityService).build());
+        Intent request = nextStartedActivity(app);
+        assertEquals(AccessibilityPermissionRequestActivity.class.getName(), request.getComponent().getClassName());
+
+        AccessibilityPermissionRequestActivity screen = Robolectric.buildActivity(AccessibilityPermissionRequestActivity.class, request).create().get();
+
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
