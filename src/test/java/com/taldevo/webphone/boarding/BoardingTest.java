@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -107,6 +108,14 @@ public class BoardingTest {
             Thread.sleep(100);
         }
         assertTrue(AppPreferences.isAuthenticated(controller.get()));
+    }
+
+    /** Storage allowed before sign-up (Android 5 grants it at install): the Welcome step still signs up first. */
+    @Test
+    public void storageAllowedBeforeSignUpStillShowsWelcome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BoardingActivity boarding = Robolectric.buildActivity(BoardingActivity.class, LauncherTest.launcherIntent()).setup().get();
+        assertEquals("Welcome", text(boarding, R.id.boarding_title));
     }
 
     /** All is ready for the feed but the phone is offline: the feed opens once the network is back. */

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.heyphone.android.R;
 import com.taldevo.logging.Logger;
 import com.taldevo.webphone.AppComponents;
+import com.taldevo.webphone.AppPreferences;
 import com.taldevo.webphone.helpers.WebRtcSessionLauncher;
 import com.taldevo.webphone.boarding.BoardingFactory;
 import com.taldevo.webphone.boarding.flow.BoardingContract;
@@ -95,8 +96,9 @@ public class BoardingActivity extends Activity implements BoardingContract.View 
      */
     private void updateUi(final BoardingStep ui) {
         // The step is recorded before the switch, so a redirect to a different step passes this
-        // check. WELCOME and PERMISSION move forward when storage is granted. OPEN_SCAN moves back
-        // only when storage is missing. Because of this, the redirects cannot loop.
+        // check. WELCOME moves forward once signed up with storage granted, PERMISSION when storage
+        // is granted. OPEN_SCAN moves back only when storage is missing. Because of this, the
+        // redirects cannot loop.
         if (presenter.getCurrentStep() == ui) {
             return;
         }
@@ -105,7 +107,8 @@ public class BoardingActivity extends Activity implements BoardingContract.View 
         presenter.setCurrentStep(ui);
         switch (ui) {
             case WELCOME:
-                if (permissionChecker.hasStoragePermission(getApplicationContext())) {
+                if (AppPreferences.isAuthenticated(getApplicationContext()) &&
+                        permissionChecker.hasStoragePermission(getApplicationContext())) {
                     updateUi(BoardingStep.PERMISSION);
                     return;
                 }
