@@ -3,6 +3,7 @@ package com.taldevo.webphone.setup;
 import static com.taldevo.webphone.LauncherTest.shownFragment;
 import static com.taldevo.webphone.LauncherTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.heyphone.android.R;
 import com.lamudi.phonefield.PhoneInputLayout;
@@ -26,6 +30,7 @@ import com.taldevo.webphone.setup.overlayPermission.OverlayPermissionFragment;
 import com.taldevo.webphone.setup.permissions.PermissionsFragment;
 import com.taldevo.webphone.setup.verification.PhoneVerificationFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 import standin.ApiServer;
 
 /** The steps of setup after the welcome one (LauncherTest), each through its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupStepsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer api;
 
     @Test
     public void eachStepPassesWhenItsPermissionIsGrantedAndRepeatsWhileRefused() {
@@ -116,6 +125,60 @@ public class SetupStepsTest {
             waitFor(() -> shownFragment(setup) instanceof PermissionsFragment);
             assertEquals(api.userOfToken(AppPreferences.getAuthToken(app)), AppPreferences.getAuthId(app));
         } finally {
+            System.clearProperty("taldevo.api.origin");
+            api.stop();
+        }
+    }
+
+    /** A new code asked for while the countdown runs restarts it at its pace of one second a second. */
+    @Test
+    public void aNewCodeRestartsTheCountdown() throws Exception {
+        SetupActivity setup = codeStep();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ArrayList<View> resend = new ArrayList<>();
+        setup.getWindow().getDecorView().findViewsWithText(resend, setup.getString(R.string.verification_resend), View.FIND_VIEWS_WITH_TEXT);
+        resend.get(0).performClick();
+        TextView counter = setup.findViewById(R.id.counter);
+        waitFor(() -> "00:20".equals(counter.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:19", counter.getText().toString());
+    }
+
+    /** A code check answered after the user went back to the number is taken without a crash. */
+    @Test
+    public void aCodeCheckAnsweredAfterGoingBackIsTakenQuietly() throws Exception {
+        SetupActivity setup = codeStep();
+        EditText code = setup.findViewById(R.id.sms_token);
+        code.setText("000000".equals(api.smsSentTo("+12025550123")) ? "111111" : "000000");
+        // The stand-in answers while it holds its own lock: holding it keeps the answer back
+        // until the code screen has slid away.
+        synchronized (api) {
+            setup.findViewById(R.id.secondaryButton).performClick();
+            setup.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertStep(setup, PhoneVerificationFragment.class);
+        }
+
+        waitFor(() -> code.getError() != null);
+        assertFalse(setup.isFinishing());
+    }
+
+    /** Setup at its SMS code step for a US number, with the API stand-in answering. */
+    private SetupActivity codeStep() throws Exception {
+        api = ApiServer.start(0);
+        System.setProperty("taldevo.api.origin", api.origin());
+        AppPreferences.setWelcomeOnboarding(app, true);
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        ((PhoneInputLayout) setup.findViewById(R.id.phoneInputLayout)).getEditText().setText("202 555 0123");
+        setup.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> shownFragment(setup) instanceof VerificationFragment);
+        return setup;
+    }
+
+    @After
+    public void tearDown() {
+        if (api != null) {
             System.clearProperty("taldevo.api.origin");
             api.stop();
         }

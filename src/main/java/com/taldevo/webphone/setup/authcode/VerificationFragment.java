@@ -144,6 +144,7 @@ public class VerificationFragment extends SetupFragment {
     }
 
     private void restartTimer() {
+        stopTimer();
         secondsLeft = TIMEOUT_SECONDS;
         updateTimerText();
         scheduleTick();
@@ -278,7 +279,8 @@ public class VerificationFragment extends SetupFragment {
 
         String phoneNumber = stateRef.get().getPhoneNumber();
         // The activity is captured now because the OkHttp callbacks run on a background thread and
-        // post their UI work through it.
+        // post their UI work through it; it also gives their resources once the user has left
+        // this step.
         SetupActivity activity = (SetupActivity) getActivity();
 
         Logger.debug(TAG, "Verifying token with server");
@@ -294,7 +296,7 @@ public class VerificationFragment extends SetupFragment {
 
             private void showSendFailure() {
                 setLoading(false);
-                binding.smsToken.setError(getResources().getString(R.string.auth_token_send_failed_error));
+                binding.smsToken.setError(activity.getResources().getString(R.string.auth_token_send_failed_error));
             }
 
             @Override
@@ -321,13 +323,13 @@ public class VerificationFragment extends SetupFragment {
                     } catch (JSONException e) {
                         Logger.error(TAG, "Token cannot be parsed: " + responseString);
                         SentryLogger.getInstance().logMessage("Token cannot be parsed: " + responseString);
-                        String errorText = getResources().getString(R.string.server_error);
+                        String errorText = activity.getResources().getString(R.string.server_error);
                         binding.smsToken.setError(errorText);
                     }
                 } else {
                     Logger.error(TAG, "Wrong token sent: " + responseString);
                     SentryLogger.getInstance().logMessage("Wrong token sent: " + responseString);
-                    String errorText = getResources().getString(R.string.wrong_auth_token_error);
+                    String errorText = activity.getResources().getString(R.string.wrong_auth_token_error);
                     binding.smsToken.setError(errorText);
                 }
                 // Both outcomes end here, so the inputs are enabled again and the activity
